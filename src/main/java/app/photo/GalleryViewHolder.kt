@@ -1,0 +1,13 @@
+package app.photo
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ResourceIds
+
+class GalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    /**
+     * Cast fails at bind time if the layout lacks an ImageView with this id.
+     */
+    val image = view.findViewById(ResourceIds.imgGallery) as ImageView
+}

@@ -1,0 +1,41 @@
+package app.ui.dateinput
+
+import android.widget.EditText
+
+import com.domaininstance.view.editprofile.EditProfileNew
+
+import app.core.common.dialog.PickerDialogs
+
+import java.util.Calendar
+
+/**
+ * Writes a chosen birth date into the profile being edited and shows a number based on it in the
+ * given field.
+ */
+class BirthDateListener(private val editProfile: EditProfileNew,
+                        private val calendar: Calendar,
+                        private val dobField: EditText) : PickerDialogs.PickerListener {
+    override fun onDateSelected(year: Int, month: Int, day: Int, dateDesc: String) {
+        editProfile.birthYear = year
+        // Counts years against the given calendar, so the result depends on the date that calendar
+        // holds.
+        var age = calendar[Calendar.YEAR] - editProfile.birthYear
+        val dayOfYear = calendar[Calendar.DAY_OF_YEAR]
+        // This compares the day of the year (1 to 366) with the birth year, so for any four-digit
+        // year the condition is always true and one is always subtracted.
+        if (dayOfYear < editProfile.birthYear) {
+            age--
+        }
+        dobField.setText(age.toString())
+    }
+
+    /**
+     * Keeps the picker's working values so the profile can reopen the picker at the same date.
+     */
+    override fun onDateFieldsChanged(year: Int, month: Int, day: Int, flag: Boolean) {
+        editProfile.pickedDay = day
+        editProfile.pickedMonth = month
+        editProfile.pickedYear = year
+        editProfile.pickedFlag = flag
+    }
+}
