@@ -1,0 +1,22 @@
+package com.defencematrimony
+
+import android.view.View
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+
+/** The app's mapper of a layout id to its hand-written binding, in place of the data-binding compiler's. */
+class DataBinderMapperImpl : DataBinderMapper() {
+
+    private val bindings: Map<Int, (DataBindingComponent?, View) -> ViewDataBinding> = mapOf()
+
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
+        bindings[layoutId]?.invoke(component, view)
+
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
+        if (views.size == 1) getDataBinder(component, views[0], layoutId) else null
+
+    override fun getLayoutId(tag: String?): Int = 0
+
+    override fun convertBrIdToString(localId: Int): String? = null
+}
