@@ -9,7 +9,7 @@ import com.domaininstance.data.model.CommonParser
 import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.utils.ExceptionTrack
 import com.domaininstance.utils.UrlGenerator
-import network.ResponseCallback
+import app.network.ResponseCallback
 import rateus.RateUsDialog
 import retrofit2.Call
 import retrofit2.Response

@@ -12,7 +12,7 @@ import com.domaininstance.utils.ErrorHandler
 import com.domaininstance.utils.ExceptionTrack
 import com.domaininstance.utils.UrlGenerator
 import com.domaininstance.utils.WebServiceUrlParameters
-import network.ResponseCallback
+import app.network.ResponseCallback
 import retrofit2.Response
 import java.util.Observable
 

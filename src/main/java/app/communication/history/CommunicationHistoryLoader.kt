@@ -25,7 +25,7 @@ class CommunicationHistoryLoader : Observable(), ResponseCallback {
 
     fun loadCommunicationHistory(oppMatriId: String) {
         // With no network nothing is enqueued and observers get error 9998 straight away.
-        if (CommonUtilities.getInstance().isNetAvailable(CommunityApplication.n())) {
+        if (CommonUtilities.getInstance().isNetAvailable(CommunityApplication.getAppContext())) {
             val nameValueParms = ArrayList<String>()
             // Parameters are a flat list: the MATRIID key, then the other member's id.
             nameValueParms.add(Constants.MATRIID)

@@ -44,7 +44,7 @@ class EditProfileSaveLoader : Observable(), ResponseCallback {
 
         try {
 
-            if (CommonUtilities.getInstance().isNetAvailable(CommunityApplication.n())) {
+            if (CommonUtilities.getInstance().isNetAvailable(CommunityApplication.getAppContext())) {
                 val obj = JSONObject()
                 val emptyobj = JSONObject()
                 // request type of the save call, chosen by the edited section

@@ -1,0 +1,24 @@
+package com.domaininstance.data.api;
+
+import com.domaininstance.data.model.CommonParser;
+import com.domaininstance.data.model.LoginModel;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/** Every request is a POST of form fields to the path that UrlGenerator gives for its code. */
+public interface ApiServices {
+
+    @FormUrlEncoded
+    @POST
+    Call<LoginModel> getLogin(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<CommonParser> getCommonAPI(@Url String url, @FieldMap Map<String, String> params);
+}

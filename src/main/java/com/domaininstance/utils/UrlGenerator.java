@@ -1,0 +1,30 @@
+package com.domaininstance.utils;
+
+public class UrlGenerator {
+
+    /** The server is a setting: the system property server.url, by default the stand-in server on this machine. */
+    public static String getRetrofitBaseUrl(int code) {
+        switch (code) {
+            case 0:
+            case 1:
+            case 1000:
+            case 20051:
+                return System.getProperty("server.url", "http://localhost:8080/");
+            default:
+                throw new IllegalArgumentException("No server for code " + code);
+        }
+    }
+
+    public static String getRetrofitRequestUrlForPost(int requestCode) {
+        switch (requestCode) {
+            case 1:
+                return "login";
+            case 7:
+                return "forgotpassword";
+            case 20110:
+                return "setpassword";
+            default:
+                throw new IllegalArgumentException("No path for request " + requestCode);
+        }
+    }
+}

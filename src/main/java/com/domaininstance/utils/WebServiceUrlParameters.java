@@ -1,0 +1,37 @@
+package com.domaininstance.utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Names the positional values of each request code's list as the server's form fields. */
+public class WebServiceUrlParameters {
+
+    private static WebServiceUrlParameters instance;
+    private static final Map<Integer, String[]> FIELDS = new HashMap<>();
+
+    static {
+        FIELDS.put(1, new String[]{"ID", "PASSWORD", "LOGINSOURCE", "TRKPAGE", "TRKSECTION", "IDTYPE",
+                "DEVICEID", "REGID", "APPVERSION", "APPTYPE"});
+        FIELDS.put(2, new String[]{"MATRIID", "SALT", "COMMUNITYID", "LOGINSOURCE", "TRKPAGE", "TRKSECTION", "IDTYPE",
+                "DEVICEID", "REGID", "APPVERSION", "APPTYPE"});
+        FIELDS.put(7, new String[]{"ID"});
+        FIELDS.put(20110, new String[]{"NEWPASSWORD", "CONFIRMPASSWORD", "MOBKEY"});
+    }
+
+    public static synchronized WebServiceUrlParameters getInstance() {
+        if (instance == null) instance = new WebServiceUrlParameters();
+        return instance;
+    }
+
+    public Map<String, String> getRetroFitParameters(ArrayList<String> values, int requestCode) {
+        String[] names = FIELDS.get(requestCode);
+        if (names == null) throw new IllegalArgumentException("No fields for request " + requestCode);
+        Map<String, String> params = new LinkedHashMap<>();
+        for (int i = 0; i < names.length && i < values.size(); i++) {
+            params.put(names[i], values.get(i) == null ? "" : values.get(i));
+        }
+        return params;
+    }
+}

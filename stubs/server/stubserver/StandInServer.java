@@ -1,0 +1,154 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's server, which cannot be had here: a small HTTP server on this machine that
+ * answers the app's form POSTs from the members in members.json beside it. It checks what it is sent
+ * against that data and changes the data where a request does (a new password). Replies are JSON
+ * with RESPONSECODE ("200" is success) and ERRORDESC.
+ * By hand: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StandInServer -Dexec.classpathScope=test
+ */
+public class StandInServer {
+
+    private final Gson gson = new Gson();
+    private final List<Map<String, String>> members;
+    private final HttpServer server;
+
+    public StandInServer(int port) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("members.json")) {
+            members = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<List<Map<String, String>>>() { }.getType());
+        }
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/login", exchange -> reply(exchange, login(form(exchange))));
+        server.createContext("/forgotpassword", exchange -> reply(exchange, forgotPassword(form(exchange))));
+        server.createContext("/setpassword", exchange -> reply(exchange, setPassword(form(exchange))));
+        server.start();
+    }
+
+    /** The base URL that the app's server.url setting takes. */
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer standIn = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server at " + standIn.url());
+    }
+
+    /** Request 1 logs in by member id or e-mail and password; request 2 by member id and salt. */
+    private synchronized Map<String, Object> login(Map<String, String> form) {
+        List<Map<String, String>> found = new ArrayList<>();
+        if (form.containsKey("SALT")) {
+            for (Map<String, String> m : members) {
+                if (m.get("MATRIID").equalsIgnoreCase(form.get("MATRIID")) && m.get("SALT").equals(form.get("SALT"))) found.add(m);
+            }
+            if (found.isEmpty()) return answer("602", "This account could not be found.");
+        } else {
+            String id = form.getOrDefault("ID", "");
+            String key = "EMAIL".equals(form.get("IDTYPE")) ? "EMAIL" : "MATRIID";
+            for (Map<String, String> m : members) {
+                if (m.get(key).equalsIgnoreCase(id)) found.add(m);
+            }
+            if (found.isEmpty()) return answer("602", "No member has this Matrimony ID or e-mail.");
+            found.removeIf(m -> !m.get("PASSWORD").equals(form.get("PASSWORD")));
+            if (found.isEmpty()) return answer("601", "The password you entered is wrong.");
+        }
+        Map<String, Object> reply = answer("200", "");
+        List<Map<String, String>> accounts = new ArrayList<>();
+        for (Map<String, String> m : found) {
+            Map<String, String> account = new LinkedHashMap<>();
+            account.put("MATRIID", m.get("MATRIID"));
+            account.put("DOMAINNAME", m.get("DOMAINNAME"));
+            account.put("SALT", m.get("SALT"));
+            account.put("COMMUNITYID", m.get("COMMUNITYID"));
+            account.put("PASSWORD", m.get("SALT"));
+            accounts.add(account);
+        }
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("ACCOUNTDETAIL", accounts);
+        reply.put("ACCOUNTDETAILS", details);
+        if (found.size() > 1) {
+            reply.put("ACCOUNTTYPE", "Multiple");
+            return reply;
+        }
+        Map<String, String> member = found.get(0);
+        reply.put("ACCOUNTTYPE", "Single");
+        reply.put("MATRIID", member.get("MATRIID"));
+        reply.put("COMMUNITYID", member.get("COMMUNITYID"));
+        reply.put("NAME", member.get("NAME"));
+        reply.put("GENDER", member.get("GENDER"));
+        return reply;
+    }
+
+    /** Request 7: a reset for a known member id or e-mail. */
+    private synchronized Map<String, Object> forgotPassword(Map<String, String> form) {
+        String id = form.getOrDefault("ID", "");
+        for (Map<String, String> m : members) {
+            if (m.get("MATRIID").equalsIgnoreCase(id) || m.get("EMAIL").equalsIgnoreCase(id)) return answer("200", "");
+        }
+        return answer("602", "No member has this Matrimony ID or e-mail.");
+    }
+
+    /** Request 20110: the member whose key is sent gets the new password when both entries match. */
+    private synchronized Map<String, Object> setPassword(Map<String, String> form) {
+        String password = form.getOrDefault("NEWPASSWORD", "");
+        if (password.isEmpty() || !password.equals(form.get("CONFIRMPASSWORD"))) return answer("604", "The passwords do not match.");
+        for (Map<String, String> m : members) {
+            if (m.get("MOBKEY").equals(form.get("MOBKEY"))) {
+                m.put("PASSWORD", password);
+                return answer("200", "");
+            }
+        }
+        return answer("603", "The verification key is not valid.");
+    }
+
+    private static Map<String, Object> answer(String code, String description) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("RESPONSECODE", code);
+        reply.put("ERRORDESC", description);
+        return reply;
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private void reply(HttpExchange exchange, Map<String, Object> reply) throws IOException {
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
