@@ -19,15 +19,16 @@ for aar in $(tr ':' ' ' < "$out/aars.txt"); do
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
     [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$out/assets/"
     if [ -d "$dir/res" ]; then
-        # aapt v1 rejects <id name=.../>, an attr listed twice in one styleable and android: attrs
-        # given a format inside a styleable.
+        # aapt v1 rejects <id name=.../>, an attr listed twice in one styleable, android: attrs
+        # given a format inside a styleable, and an @id/ in a layout before the view that declares it.
         find "$dir/res" -name '*.xml' -path '*values*' -exec perl -0pi -e '
             s{<id name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g;
-            s{(<attr name="android:[^"]+")\s+format="[^"]*"}{$1}g;
+            s{(<attr\b[^>]*>)}{my $t = $1; $t =~ s/\s+format="[^"]*"// if $t =~ /name="android:/; $t}ge;
             s{(<declare-styleable[^>]*>)(.*?)(</declare-styleable>)}{
                 my ($o, $b, $c) = ($1, $2, $3); my %seen;
-                $b =~ s{(<attr name="([^"]+)"[^>]*?(?:/>|>.*?</attr>))}{$seen{$2}++ ? "" : $1}gse;
+                $b =~ s{(<attr\b[^>]*?name="([^"]+)"[^>]*?(?:/>|>.*?</attr>))}{$seen{$2}++ ? "" : $1}gse;
                 "$o$b$c" }gse;' {} +
+        find "$dir/res" -name '*.xml' -path '*layout*' -exec perl -pi -e 's{"\@id/}{"\@+id/}g' {} +
         res_args+=(-S "$dir/res")
     fi
     if [ -s "$dir/R.txt" ]; then

@@ -4,11 +4,20 @@ import android.view.View
 import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import app.databinding.LoginBinding
+import app.databinding.MultiLoginBinding
+import app.databinding.MultiLoginListItemBinding
+import app.login.databinding.ForgotPasswordBinding
 
 /** The app's mapper of a layout id to its hand-written binding, in place of the data-binding compiler's. */
 class DataBinderMapperImpl : DataBinderMapper() {
 
-    private val bindings: Map<Int, (DataBindingComponent?, View) -> ViewDataBinding> = mapOf()
+    private val bindings: Map<Int, (DataBindingComponent?, View) -> ViewDataBinding> = mapOf(
+        R.layout.login to ::LoginBinding,
+        R.layout.forgotpassword to ::ForgotPasswordBinding,
+        R.layout.multi_login to ::MultiLoginBinding,
+        R.layout.multi_login_list_item to ::MultiLoginListItemBinding,
+    )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         bindings[layoutId]?.invoke(component, view)

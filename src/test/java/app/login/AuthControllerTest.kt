@@ -1,45 +1,34 @@
 package app.login
 
-import android.os.Looper.getMainLooper
 import com.defencematrimony.R
 import com.domaininstance.data.database.SharedPreferenceData
 import com.domaininstance.data.model.CommonParser
 import com.domaininstance.data.model.LoginModel
 import com.domaininstance.utils.ErrorHandler
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AuthControllerTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private lateinit var controller: AuthController
     private val received = ArrayList<Any?>()
 
     @Before
     fun setUp() {
-        server = StandInServer(0)
-        System.setProperty("server.url", server.url())
         controller = AuthController(RuntimeEnvironment.getApplication())
         controller.addObserver { _, arg -> received.add(arg) }
     }
 
-    @After
-    fun tearDown() = server.stop()
-
     private inline fun <reified T> reply(): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (received.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(getMainLooper()).idle()
-        }
+        idleUntil { received.isNotEmpty() }
         return received.removeAt(0) as T
     }
 
@@ -92,10 +81,10 @@ class AuthControllerTest {
 
     @Test
     fun failedRequestsReachObserversAsErrors() {
-        System.setProperty("server.url", server.url() + "missing/")
+        System.setProperty("server.url", standIn.server.url() + "missing/")
         controller.requestForgotPassword("D100001")
         assertEquals(R.string.service_fail, reply<ErrorHandler>().error)
-        server.stop()
+        standIn.server.stop()
         controller.loginUser("D100001", "arjun123")
         assertEquals(R.string.network_msg, reply<ErrorHandler>().error)
     }

@@ -48,7 +48,7 @@ class ForgotPasswordFragment : Fragment(), Observer {
             multiLoginViewModel.addObserver(this)
 
 
-            (activity as LoginMainActivity).supportActionBar!!.r(true)
+            (activity as LoginMainActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             val titles = resources.getString(R.string.app_name).split(Constants.PrefixAppName)
             val registeredTitle = SpannableString(resources.getString(R.string.app_name))
             val yellowtitlecolor = ForegroundColorSpan(ContextCompat.getColor(context!!, R.color.forgot_yellow_color))

@@ -204,7 +204,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                                     FirebaseAnalyticsOperation.getFireBaseInstance().sendAnalyticsEvent(resources.getString(R.string.category_login),
                                             resources.getString(R.string.action_forgotpassword),
                                             resources.getString(R.string.action_forgotpassword))
-                                    (activity as LoginMainActivity).supportActionBar?.B(getString(R.string.forgot_password_title))
+                                    (activity as LoginMainActivity).supportActionBar?.setTitle(getString(R.string.forgot_password_title))
                                 } else {
                                     CommonUtilities.getInstance().displayToastMessage(context!!.resources.getString(R.string.network_msg), context)
                                 }
@@ -259,11 +259,11 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                     val databaseHelper = DatabaseConnectionHelper(activity)
                     val db = databaseHelper.writableDatabase
                     val c = db.rawQuery("SELECT COUNT(*) FROM Login_Details", null)
-                    if (c.count == 0) {
+                    if (c.moveToFirst() && c.getInt(0) == 0 && data.ACCOUNTDETAILS != null) {
                         db.execSQL("insert into Login_Details(Matriid,Password,Community_Id)values(?,?,?)",
                                 arrayOf<Any?>(data.MATRIID, data.ACCOUNTDETAILS.ACCOUNTDETAIL[0].PASSWORD, data.COMMUNITYID))
-                        c.close()
                     }
+                    c.close()
                     databaseHelper.close()
                     databaseHelper.openDB()
                     databaseHelper.deleteReg(context)
@@ -320,7 +320,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                     if (index > 0) {
                         for (removeStackCount in 0 until index) {
                             val lastFragment: FragmentManager.BackStackEntry = activity!!.supportFragmentManager.getBackStackEntryAt(removeStackCount)
-                            fragmentManager?.c0(lastFragment.b(), 1)
+                            fragmentManager?.popBackStack(lastFragment.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         }
                     }
                 } else if (loginStatus == 5) {
@@ -341,7 +341,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                     loginAdapter.arguments = bundle
                     replaceFragment(loginAdapter)
                     (activity as LoginMainActivity).supportActionBar?.run {
-                        B(getString(R.string.multiple_title))
+                        setTitle(getString(R.string.multiple_title))
                     }
                 } catch (e: java.lang.Exception) {
                     ExceptionTrack.getInstance().TrackLog(e)
@@ -405,9 +405,9 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
         if (activity != null) {
             fragmentManager = activity!!.supportFragmentManager
             fragmentTransaction = fragmentManager?.beginTransaction()
-            fragmentTransaction?.e(null)
-            fragmentTransaction?.l(R.id.loginfragment, fragment, null)
-            fragmentTransaction?.f()
+            fragmentTransaction?.addToBackStack(null)
+            fragmentTransaction?.replace(R.id.loginfragment, fragment, null)
+            fragmentTransaction?.commit()
         }
     }
 

@@ -31,8 +31,6 @@ import com.google.gson.Gson
 import app.login.AuthController
 import app.databinding.MultiLoginListItemBinding
 
-import kotlinx.android.synthetic.main.multi_login_list_item.view.*
-
 import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
@@ -55,13 +53,13 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as MultiLoginAdapter.MultiLoginViewHolder).itemView.tv_view.text = multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].MATRIID + " - " + multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].DOMAINNAME
+        (holder as MultiLoginAdapter.MultiLoginViewHolder).itemView.findViewById<TextView>(R.id.tv_view).text = multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].MATRIID + " - " + multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].DOMAINNAME
         if ((multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL.size - 1) == position) {
-            holder.itemView.div_view_list.visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.div_view_list).visibility = View.GONE
         } else {
-            holder.itemView.div_view_list.visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.div_view_list).visibility = View.VISIBLE
         }
-        holder.itemView.tv_view.setOnClickListener { v: View ->
+        holder.itemView.findViewById<TextView>(R.id.tv_view).setOnClickListener { v: View ->
             onItemClick(position, v)
         }
 
@@ -89,7 +87,7 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
                     var databaseHelper = DatabaseConnectionHelper(context)
                     var database = databaseHelper.writableDatabase
                     var cursor = database!!.rawQuery("SELECT COUNT(*) FROM Login_Details", null)
-                    if (cursor.count == 0) {
+                    if (cursor.moveToFirst() && cursor.getInt(0) == 0 && loginModel.ACCOUNTDETAILS != null) {
                         database.execSQL("insert into Login_Details(Matriid,Password,Community_Id)values(?,?,?)", arrayOf<Any?>(loginModel.MATRIID, loginModel.ACCOUNTDETAILS.ACCOUNTDETAIL[0].PASSWORD, loginModel.COMMUNITYID))
                     }
                     cursor.close()
@@ -176,9 +174,9 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
                     parameterList.add(matrimonyId)
                     parameterList.add(passwordSaltKey)
                     parameterList.add(communityId)
-                    parameterList.add(multiLoginViewModel.context.resources.getString(R.string.Direct))
-                    Constants.trkReferrer = multiLoginViewModel.context.resources.getString(R.string.LoginPage)
-                    parameterList.addAll(listOf(multiLoginViewModel.context.resources.getString(R.string.MultiLogin),  multiLoginViewModel.context.resources.getString(R.string.Home)))
+                    parameterList.add(multiLoginViewModel.appContext.resources.getString(R.string.Direct))
+                    Constants.trkReferrer = multiLoginViewModel.appContext.resources.getString(R.string.LoginPage)
+                    parameterList.addAll(listOf(multiLoginViewModel.appContext.resources.getString(R.string.MultiLogin),  multiLoginViewModel.appContext.resources.getString(R.string.Home)))
                     if (matrimonyId.contains("@")) {
                         parameterList.add("EMAIL")
                     } else {

@@ -41,7 +41,7 @@ class MultiLoginFragment : Fragment() {
 
             var loginMainActivity = activity as LoginMainActivity
             val actionBar = loginMainActivity.supportActionBar
-            actionBar!!.r(true)
+            actionBar!!.setDisplayHomeAsUpEnabled(true)
             multiLoginDetails?.let {
                 val adapter = MultiLoginAdapter(it, activity!!, isLoginViaOtp)
                 databinding.multiLoginRecyclerView.adapter = adapter

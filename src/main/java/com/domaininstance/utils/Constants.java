@@ -2,5 +2,16 @@ package com.domaininstance.utils;
 
 public class Constants {
     public static final String SHARED_PREFE_FILE_NAME = "CommunityPreferences";
+    /** The app name's delimiter: the text before it is shown yellow, the rest red. */
+    public static final String PrefixAppName = "Matrimony";
+    /** On for test builds: the log-in screen then shows the server URL field. */
+    public static boolean testCheck = false;
     public static String trkReferrer = "";
+    public static String referrerpage = "";
+    public static String osVersion = "";
+    public static String deviceModel = "";
+    public static int scrollPosition = 0;
+    public static String PAYMENTDASHBANNER;
+    public static int CHAT_SOCKET_TIMEOUT = 30;
+    public static String MATRIID = "";
 }

@@ -1,5 +1,8 @@
 package com.domaininstance.data.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -16,6 +19,7 @@ public class RetrofitConnect {
 
     private static RetrofitConnect instance;
     private final Gson gson = new Gson();
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public static synchronized RetrofitConnect getInstance() {
         if (instance == null) instance = new RetrofitConnect();
@@ -25,6 +29,7 @@ public class RetrofitConnect {
     public ApiServices retrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(mainThread::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

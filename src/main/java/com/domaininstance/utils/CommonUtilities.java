@@ -1,0 +1,109 @@
+package com.domaininstance.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.defencematrimony.R;
+import com.domaininstance.view.login.LoginMainActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+public class CommonUtilities {
+
+    private static CommonUtilities instance;
+    private ProgressDialog progressDialog;
+
+    public static synchronized CommonUtilities getInstance() {
+        if (instance == null) instance = new CommonUtilities();
+        return instance;
+    }
+
+    /** This app is not the global (NRI) edition. */
+    public static boolean isGlobalMatrimony() {
+        return false;
+    }
+
+    public void displayToastMessage(String message, Context context) {
+        if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showProgressDialog(Context context, String message) {
+        cancelProgressDialog(context);
+        progressDialog = ProgressDialog.show(context, null, message, true, false);
+    }
+
+    public void cancelProgressDialog(Context context) {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        progressDialog = null;
+    }
+
+    public boolean isNetAvailable(Context context) {
+        if (context == null) return false;
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public void setError(TextInputLayout layout, EditText field, String message, Context context) {
+        layout.setError(message);
+    }
+
+    public void removeError(TextInputLayout layout, EditText field, Context context) {
+        layout.setError(null);
+        layout.setErrorEnabled(false);
+    }
+
+    /** Drops the drawables' references back to the views, so a stopped screen can be collected. */
+    public void releaseBgMemory(Activity activity) {
+        releaseViewMemory(activity.getWindow().getDecorView());
+    }
+
+    public void releaseImgViewMemory(ImageView view) {
+        release(view.getDrawable());
+        releaseViewMemory(view);
+    }
+
+    public void releaseViewMemory(View view) {
+        release(view.getBackground());
+    }
+
+    private static void release(Drawable drawable) {
+        if (drawable != null) drawable.setCallback(null);
+    }
+
+    public void launchLoginScreen(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginMainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
+    }
+
+    public void showDvmUpgradePopup(Activity activity) {
+        new AlertDialog.Builder(activity).setMessage(R.string.dvm_upgrade_msg).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** The value is "1~message": the message tells why this version may no longer be used. */
+    public void showForceUpdatePopup(Activity activity, String appForceUpgrade) {
+        String[] parts = appForceUpgrade.split("~", 2);
+        new AlertDialog.Builder(activity).setCancelable(false)
+                .setMessage(parts.length > 1 && !parts[1].isEmpty() ? parts[1] : activity.getString(R.string.force_upgrade_msg))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.finish()).show();
+    }
+
+    /** Shows the image at url, or the placeholder while it loads and when it fails; mode and the flags are the callers' display options, all shown alike here. */
+    public void loadGlideImage(Context context, String url, ImageView target, int placeholder, int error, int mode, boolean flag1, boolean flag2) {
+        RequestOptions options = new RequestOptions().placeholder(placeholder);
+        if (error != -1) options = options.error(error);
+        Glide.with(context).load(url).apply(options).into(target);
+    }
+}

@@ -1,0 +1,27 @@
+package app.login
+
+import android.os.Looper.getMainLooper
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import stubserver.StandInServer
+
+/** Runs the stand-in server for one test, with the app's server.url setting pointed at it. */
+class StandInServerRule : ExternalResource() {
+    lateinit var server: StandInServer
+
+    override fun before() {
+        server = StandInServer(0)
+        System.setProperty("server.url", server.url())
+    }
+
+    override fun after() = server.stop()
+}
+
+/** Lets the main looper run while the server answers, until the condition holds or ten seconds pass. */
+fun idleUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        Thread.sleep(10)
+        shadowOf(getMainLooper()).idle()
+    }
+}
