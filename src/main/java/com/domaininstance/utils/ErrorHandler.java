@@ -1,12 +1,10 @@
 package com.domaininstance.utils;
 
-/** A failed request: its code and the error, a string resource id or a ready-made text. */
+/** A failed request's error: a string resource id or a ready-made text. No caller reads the request code back. */
 public class ErrorHandler {
-    private final int requestCode;
     private final Object error;
 
     public ErrorHandler(int requestCode, Object error) {
-        this.requestCode = requestCode;
         this.error = error;
     }
 

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 
 import app.network.ResponseCallback;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -20,6 +21,8 @@ public class RetrofitConnect {
     private static RetrofitConnect instance;
     private final Gson gson = new Gson();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
+    /** One client, so every request shares its connection pool and threads. */
+    private final OkHttpClient client = new OkHttpClient();
 
     public static synchronized RetrofitConnect getInstance() {
         if (instance == null) instance = new RetrofitConnect();
@@ -29,6 +32,7 @@ public class RetrofitConnect {
     public ApiServices retrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .client(client)
                 .callbackExecutor(mainThread::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
