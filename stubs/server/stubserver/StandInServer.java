@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's server, which cannot be had here: a small HTTP server on this machine that
  * answers the app's form POSTs from the members in members.json beside it. It checks what it is sent
- * against that data and changes the data where a request does (a new password). Replies are JSON
+ * against that data and changes the data where a request does (a new password, a rating, feedback). Replies are JSON
  * with RESPONSECODE ("200" is success) and ERRORDESC.
  * By hand: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StandInServer -Dexec.classpathScope=test
  */
@@ -39,12 +39,23 @@ public class StandInServer {
         server.createContext("/login", exchange -> reply(exchange, login(form(exchange))));
         server.createContext("/forgotpassword", exchange -> reply(exchange, forgotPassword(form(exchange))));
         server.createContext("/setpassword", exchange -> reply(exchange, setPassword(form(exchange))));
+        server.createContext("/profileinfo", exchange -> reply(exchange, profileInfo(form(exchange))));
+        server.createContext("/rateus", exchange -> reply(exchange, store(form(exchange), "RATED")));
+        server.createContext("/feedback", exchange -> reply(exchange, store(form(exchange), "FEEDBACK")));
         server.start();
     }
 
     /** The base URL that the app's server.url setting takes. */
     public String url() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The member with this id as the server now holds it, or null. */
+    public synchronized Map<String, String> member(String matriId) {
+        for (Map<String, String> m : members) {
+            if (m.get("MATRIID").equalsIgnoreCase(matriId)) return m;
+        }
+        return null;
     }
 
     public void stop() {
@@ -98,7 +109,36 @@ public class StandInServer {
         reply.put("COMMUNITYID", member.get("COMMUNITYID"));
         reply.put("NAME", member.get("NAME"));
         reply.put("GENDER", member.get("GENDER"));
+        reply.put("PAIDSTATUS", member.get("PAIDSTATUS"));
         return reply;
+    }
+
+    /** Request 5: the member's own profile, membership and offer banner, from the member's record. */
+    private synchronized Map<String, Object> profileInfo(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        Map<String, String> cookie = new LinkedHashMap<>();
+        for (String key : new String[]{"MATRIID", "NAME", "RESIDING_STATE", "PAYMENTREDIRECTION", "PHOTOCOUNT", "PHOTOTHUMBURL",
+                "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT"}) {
+            cookie.put(key, m.get(key));
+        }
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("PAYMENTBANNER", Map.of("LANDING", m.get("LANDING"), "OFFERDESCRIPTION", m.get("OFFERDESCRIPTION")));
+        banner.put("SHOWUPGRADENOW", m.get("SHOWUPGRADENOW"));
+        banner.put("UPGRADECONTENT", m.get("UPGRADECONTENT"));
+        Map<String, Object> reply = answer("200", "");
+        reply.put("COOKIEINFO", cookie);
+        reply.put("PAYMENTBANNERRESULT", banner);
+        reply.put("PCSVALUE", Integer.parseInt(m.get("PCSVALUE")));
+        return reply;
+    }
+
+    /** Requests 2017 and 9: the member's rating or feedback is kept on the member. */
+    private synchronized Map<String, Object> store(Map<String, String> form, String field) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        m.put(field, form.getOrDefault(field, ""));
+        return answer("200", "");
     }
 
     /** Request 7: a reset for a known member id or e-mail. */

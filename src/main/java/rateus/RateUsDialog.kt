@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import com.defencematrimony.R
 import com.domaininstance.data.api.RetrofitConnect
 import com.domaininstance.data.database.SharedPreferenceData
-import com.domaininstance.data.database.SharedPreferenceDataNewkt
+import com.domaininstance.data.database.SharedPreferenceDataNew
 import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.utils.Constants
 import com.domaininstance.utils.ExceptionTrack
@@ -27,7 +27,6 @@ import com.domaininstance.utils.FirebaseAnalyticsOperation
 import com.domaininstance.utils.GAAnalyticsOperations
 import com.domaininstance.utils.UrlGenerator
 import com.domaininstance.utils.WebServiceUrlParameters
-import com.razorpay.R as RazorpayR
 import app.core.databinding.RateUsBinding
 import app.core.callbacks.rating.ProgressListener
 import app.feedback.FeedbackController
@@ -74,7 +73,7 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
                 mBinding.submitButton.text = getString(R.string.remove_ok)
             }
             else{
-                mBinding.rateTitle.setText(String.format(getString(R.string.rate_us_label2),getString(RazorpayR.string.app_name)))
+                mBinding.rateTitle.setText(String.format(getString(R.string.rate_us_label2),getString(R.string.app_name)))
                 mBinding.rateEmoji.setImageResource(R.drawable.no_rate_emoji)
                 mBinding.feedbackLayout.setVisibility(View.GONE)
                 mBinding.ratingBar.onRatingBarChangeListener = this
@@ -181,7 +180,7 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
                             mBinding.feedbackTitle.text = String.format(getString(R.string.help_us), loginDomain)
                             mBinding.feedbackTitle.textSize = 16f
                             mBinding.feedbackContent.typeface = Typeface.DEFAULT
-                            mBinding.feedbackContent.text = String.format(getString(R.string.five_start_rating),getString(RazorpayR.string.app_name), loginDomain)
+                            mBinding.feedbackContent.text = String.format(getString(R.string.five_start_rating),getString(R.string.app_name), loginDomain)
                             mBinding.feedbackInput.setVisibility(View.GONE)
                             mBinding.notNowButton.setVisibility(View.VISIBLE)
                             mBinding.submitButton.setVisibility(View.VISIBLE)
@@ -195,7 +194,7 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
                         }
                     }
                 }
-                R.id.feedbacksubmit ->
+                R.id.submitButton ->
                     if(tag=="CallNever")
                         dismiss()
                     else if (CommonUtilities.getInstance().isNetAvailable(rateusViewModel.context)) {
@@ -211,11 +210,11 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
                             CommonUtilities.getInstance().gotoPlaystore(rateusViewModel.context)
                             CommonUtilities.getInstance().displayToastMessage(rateusViewModel.context!!.resources.getString(R.string.rate_playstore_toast), rateusViewModel.context)
                             // Marks that the user was sent to the store after a high rating.
-                            SharedPreferenceDataNewkt(rateusViewModel.context).savePref_file_value("RATE_FIVE_STAR",true)
+                            SharedPreferenceDataNew.sharedDataContextFile(rateusViewModel.context).savePref_file_value("RATE_FIVE_STAR",true)
                         }
                     } else
                         CommonUtilities.getInstance().displayToastMessage(rateusViewModel.context!!.resources.getString(R.string.network_msg), rateusViewModel.context)
-                R.id.notNow -> {
+                R.id.notNowButton -> {
                     // In confirmation mode "not now" is the cancel button, so no rating reset or
                     // analytics event is sent for it.
                     if(tag!="CallNever") {
@@ -248,7 +247,7 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
             parameterList.add(feedbackMsg)
             // Request id 9 picks the feedback URL and parameters; the enqueue uses the same id so
             // the response is routed correctly.
-            val api = rateusViewModel.feedbackApi.getCommonAPI(UrlGenerator.getRetrofitRequestUrlForPost(9), WebServiceUrlParameters.getInstance().getRetroFitParameters(parameterList, 9))
+            val api = rateusViewModel.defaultApi.getCommonAPI(UrlGenerator.getRetrofitRequestUrlForPost(9), WebServiceUrlParameters.getInstance().getRetroFitParameters(parameterList, 9))
             rateusViewModel.pendingCalls.add(api)
             RetrofitConnect.getInstance().AddToEnqueue(api, rateusViewModel, 9)
         } else

@@ -44,11 +44,16 @@ import com.domaininstance.view.payment.MemberShipInfo
 import com.domaininstance.view.trustbagde.TrustBadgeActivity
 import com.domaininstance.view.webview.WebViewActivity
 
-import d.b.a.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import app.main.databinding.MenuLayoutBinding
-import app.main.transforms.CircleCropTransform
-import app.main.callbacks.progress.ProgressListener
-import d.f.a.g.a.a.b_2
+import app.core.callbacks.rating.ProgressListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
 
 import rateus.RateUsDialog
 import app.profile.ProfileInfoController
@@ -67,8 +72,8 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
     val ratingHost: ProgressListener = this
     var photoUpdated = false
     var profileCompleteness = 0
-    var appUpdateManager: b_2? = null
-    var updateTask: d.f.a.g.a.i.e_2<d.f.a.g.a.a.a>? = null
+    var appUpdateManager: AppUpdateManager? = null
+    var updateTask: Task<AppUpdateInfo>? = null
     var updateInitialized = false
     val menuObservable = ProfileInfoController()
     override fun onAttach(context: Context) {
@@ -82,7 +87,7 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
             databinding.setViewModel(menuObservable)
             menuObservable.addObserver(this)
             appUpdateManager = (activity as HomeScreenActivity?)!!.appUpdateManager
-            updateTask = appUpdateManager!!.b()
+            updateTask = appUpdateManager!!.appUpdateInfo
             databinding.frontView.bringToFront()
             // Reset before the first header fill; onResume still fetches when no profile is
             // cached.
@@ -98,18 +103,10 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
     override fun onResume() {
         super.onResume()
         try {
-            // With no cached profile, the view is filled later by update() after the fetch
-            // completes; otherwise the cached copy is shown immediately.
+            // The cached copy is shown immediately; with no cached profile, update() shows the
+            // fetched one when the fetch completes.
             if (HomeScreenActivity.profileInfo != null) {
-                loadProfilePhoto()
-                databinding.matriIdText.text = HomeScreenActivity.profileInfo!!.COOKIEINFO.MATRIID
-                databinding.nameText.text = HomeScreenActivity.profileInfo!!.COOKIEINFO.NAME
-                SharedPreferenceData.getInstance().updateDataInSharedPreferences(getContext(), "User_Name", HomeScreenActivity.profileInfo!!.COOKIEINFO.NAME)
-                updatePaymentBanner()
-                CommonServiceCodes.getInstance().getPhoneCount(context)
-                // Registering here on every resume adds another listener to the same task each
-                // time the menu comes back into view.
-                updateTask!!.c(d.f.a.g.a.i.f_2.a, d.f.a.g.a.i.c_2<d.f.a.g.a.a.a> { onInstallStateChanged(it) })
+                showProfile()
             } else {
                 menuObservable.fetchProfileInfo()
             }
@@ -123,6 +120,18 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
         if (needsRefresh) {
             menuObservable.fetchProfileInfo()
         }
+    }
+
+    private fun showProfile() {
+        loadProfilePhoto()
+        databinding.matriIdText.text = HomeScreenActivity.profileInfo!!.COOKIEINFO.MATRIID
+        databinding.nameText.text = HomeScreenActivity.profileInfo!!.COOKIEINFO.NAME
+        SharedPreferenceData.getInstance().updateDataInSharedPreferences(getContext(), "User_Name", HomeScreenActivity.profileInfo!!.COOKIEINFO.NAME)
+        updatePaymentBanner()
+        CommonServiceCodes.getInstance().getPhoneCount(context)
+        // Registering here on every resume adds another listener to the same task each
+        // time the menu comes back into view.
+        updateTask!!.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener<AppUpdateInfo> { onInstallStateChanged(it) })
     }
 
     override fun onStart() {
@@ -139,6 +148,7 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
     override fun update(observable: Observable?, data: Any?) {
         try {
             if (data is ProfileInfoModel) {
+                val firstFetch = HomeScreenActivity.profileInfo == null
                 // Storing the result in the activity's static field makes it the shared copy every
                 // other screen reads.
                 HomeScreenActivity.profileInfo = data
@@ -158,6 +168,12 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
                 if (photoUpdated) {
                     loadProfilePhoto()
                     photoUpdated = false
+                }
+                // On the first open no profile was cached, so the header is filled now.
+                if (firstFetch) {
+                    updateHeaderInfo()
+                    hideGlobalMatrimonyItems()
+                    showProfile()
                 }
                 animateProfileCompleteness()
             } else if (data is ErrorHandler) {
@@ -181,9 +197,9 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
                                 // consumed, so a new one is requested before adding the listener.
                                 if (updateInitialized) {
                                     appUpdateManager = (activity as HomeScreenActivity?)!!.appUpdateManager
-                                    updateTask = appUpdateManager!!.b()
+                                    updateTask = appUpdateManager!!.appUpdateInfo
                                 }
-                                updateTask!!.b { onUpdateResult(it) }
+                                updateTask!!.addOnSuccessListener { onUpdateResult(it) }
                             }
                             R.id.layUpgradeNow, R.id.txtupgradenow -> paymentFlow()
                             R.id.ln_photo_requests -> {
@@ -457,7 +473,7 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
             for (aPkgModified in packagesModified) {
                 var packageExist = true
                 try {
-                    this.activity!!.packageManager.getPackageInfo(aPkgModified, PackageManager.GET_ACTIVITIES)
+                    activity.packageManager.getPackageInfo(aPkgModified, PackageManager.GET_ACTIVITIES)
                 } catch (e: PackageManager.NameNotFoundException) {
                     packageExist = false
                 }
@@ -492,23 +508,23 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
             // silently ignored, leaving the image unchanged.
             if (HomeScreenActivity.profileInfo != null && Integer.parseInt(HomeScreenActivity.profileInfo!!.COOKIEINFO.PHOTOCOUNT) == 0) {
                 if (Constants.USER_GENDER.equals("1", ignoreCase = true)) {
-                    c_2.h(context!!).q(R.drawable.add_photo_male).a(d.b.a.r.e_2().g()
-                            .s(CircleCropTransform(), true)
-                            .k(R.drawable.add_photo_male)
-                            .f(R.drawable.add_photo_male)).B(databinding.profileImageView)
+                    Glide.with(context!!).load(R.drawable.add_photo_male).apply(RequestOptions().centerCrop()
+                            .transform(CircleCrop())
+                            .placeholder(R.drawable.add_photo_male)
+                            .error(R.drawable.add_photo_male)).into(databinding.profileImageView)
                 } else {
-                    c_2.i(activity!!).q(R.drawable.add_photo_female).a(d.b.a.r.e_2().g()
-                            .s(CircleCropTransform(), true)
-                            .k(R.drawable.add_photo_female)
-                            .f(R.drawable.add_photo_female)).B(databinding.profileImageView)
+                    Glide.with(activity!!).load(R.drawable.add_photo_female).apply(RequestOptions().centerCrop()
+                            .transform(CircleCrop())
+                            .placeholder(R.drawable.add_photo_female)
+                            .error(R.drawable.add_photo_female)).into(databinding.profileImageView)
                 }
             } else {
                 val photoUrl = CommonUtilities.getInstance().getimageUrl(HomeScreenActivity.profileInfo!!.COOKIEINFO.PHOTOTHUMBURL.trim())
                 // The placeholder set first is replaced by the later gender placeholder; the
                 // gender drawable is also used on failure.
-                val requestBuilder = c_2.h(context!!).r(photoUrl).g().k(R.drawable.no_image).s(CircleCropTransform(), true).k(if (Constants.USER_GENDER.equals("1", ignoreCase = true)) R.drawable.add_photo_male else R.drawable.add_photo_female).f(if (Constants.USER_GENDER.equals("1", ignoreCase = true)) R.drawable.add_photo_male else R.drawable.add_photo_female)
-                requestBuilder.C(PhotoLoadListener())
-                requestBuilder.B(databinding.profileImageView)
+                val requestBuilder = Glide.with(context!!).load(photoUrl).centerCrop().placeholder(R.drawable.no_image).transform(CircleCrop()).placeholder(if (Constants.USER_GENDER.equals("1", ignoreCase = true)) R.drawable.add_photo_male else R.drawable.add_photo_female).error(if (Constants.USER_GENDER.equals("1", ignoreCase = true)) R.drawable.add_photo_male else R.drawable.add_photo_female)
+                requestBuilder.listener(PhotoLoadListener())
+                requestBuilder.into(databinding.profileImageView)
             }
         } catch (e: Exception) {
         }
@@ -628,7 +644,7 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
         }
     }
 
-    override fun onProgressChanged(progress: Double) {}
+    override fun onRatingSubmitted(rating: Double) {}
     fun rgbToColor(r: Int, g: Int, b: Int): Int {
         // Color.argb already returns the packed colour; formatting it as "#%X" and parsing it back
         // yields the same Int, for example (227, 0, 0) becomes "#FFE30000".
@@ -673,17 +689,17 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
     }
 
     //When Update button clicked, Check for update and show
-    private fun onUpdateResult(result: d.f.a.g.a.a.a?) {
+    private fun onUpdateResult(result: AppUpdateInfo?) {
         // An availability code of 2 starts the update flow through the manager; 1920 is the
         // request code the hosting activity receives for it.
-        if (result!!.a == 2) {
+        if (result!!.updateAvailability() == 2) {
             // Once set, later taps on the update banner fetch a fresh task from the activity's
             // manager instead of reusing the first one.
             if (!updateInitialized) {
                 updateInitialized = true
             }
-            appUpdateManager!!.d(result, 0, (activity as HomeScreenActivity?)!!, 1920)
-        } else if (result.b == 2) {
+            appUpdateManager!!.startUpdateFlowForResult(result, 0, (activity as HomeScreenActivity?)!!, 1920)
+        } else if (result.installStatus() == 2) {
             CommonUtilities.getInstance().displayToastMessage("Your app is been downloading", getContext())
         }
     }
@@ -728,10 +744,10 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
     }
 
     //Show the update banner when an update is available, else hide it
-    private fun onInstallStateChanged(state: d.f.a.g.a.a.a?) {
+    private fun onInstallStateChanged(state: AppUpdateInfo?) {
         // The banner is shown only when the reported availability code is 2; any other code hides
         // it.
-        if (state!!.a == 2) {
+        if (state!!.updateAvailability() == 2) {
             databinding.updateBanner.visibility = View.VISIBLE
         } else {
             databinding.updateBanner.visibility = View.GONE

@@ -183,7 +183,7 @@ class PhotoListAdapter(
         selectedPosition = position
         // Two entries here means one real photo plus the add tile, so removing it would leave no
         // photo.
-        if (images.size == 2 && HomeScreenActivity.profileInfoModel?.COOKIEINFO?.PROFILEBADGESTATUS?.equals("2", true) == true) {
+        if (images.size == 2 && HomeScreenActivity.profileInfo?.COOKIEINFO?.PROFILEBADGESTATUS?.equals("2", true) == true) {
             try {
                 val dialog = Dialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -1,7 +1,12 @@
 package app.login
 
 import android.os.Looper.getMainLooper
+import android.app.Activity
+import com.domaininstance.data.model.LoginModel
+import com.domaininstance.utils.CommonServiceCodes
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
 
@@ -24,4 +29,13 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(getMainLooper()).idle()
     }
+}
+
+/** Logs the member in through the app's AuthController and keeps the session as a log-in reply does. */
+fun logIn(id: String, password: String) {
+    val context = RuntimeEnvironment.getApplication()
+    var login: LoginModel? = null
+    AuthController(context).apply { addObserver { _, arg -> login = arg as? LoginModel } }.loginUser(id, password)
+    idleUntil { login != null }
+    CommonServiceCodes.getInstance().callHomeMobileVerify(Robolectric.buildActivity(Activity::class.java).get(), login)
 }

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.text.Html;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,8 +19,11 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.defencematrimony.R;
+import com.domaininstance.data.database.SharedPreferenceData;
+import com.domaininstance.data.model.LoginModel;
 import com.domaininstance.view.login.LoginMainActivity;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 public class CommonUtilities {
 
@@ -98,6 +104,40 @@ public class CommonUtilities {
         new AlertDialog.Builder(activity).setCancelable(false)
                 .setMessage(parts.length > 1 && !parts[1].isEmpty() ? parts[1] : activity.getString(R.string.force_upgrade_msg))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.finish()).show();
+    }
+
+    public void setTransition(Context context, int type) {
+        if (context instanceof Activity) ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /** A photo's path on the server, made whole. */
+    public String getimageUrl(String path) {
+        return path.startsWith("http") ? path : UrlGenerator.getRetrofitBaseUrl(0) + path;
+    }
+
+    public Spanned setFromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public boolean isServiceResponseValidOrNot(String code, String description) {
+        return "200".equals(code);
+    }
+
+    /** Opens the app's page in the store app. */
+    public void gotoPlaystore(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+    }
+
+    /** The session that log-in kept, or null when nobody is logged in. */
+    public LoginModel loginIntoApp(Context context) {
+        return new Gson().fromJson(SharedPreferenceData.getInstance().getDataInSharedPreferences(context, "loginmodel"), LoginModel.class);
+    }
+
+    /** Takes the kept session back when it is a successful log-in of a member. */
+    public boolean checkLoginIsValidOrNot(LoginModel login, Context context) {
+        if (!"200".equals(login.RESPONSECODE) || login.MATRIID == null) return false;
+        Constants.MATRIID = login.MATRIID;
+        return true;
     }
 
     /** Shows the image at url, or the placeholder while it loads and when it fails; mode and the flags are the callers' display options, all shown alike here. */

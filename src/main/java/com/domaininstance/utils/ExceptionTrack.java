@@ -19,7 +19,11 @@ public class ExceptionTrack {
         Log.e(TAG, "Caught", e);
     }
 
-    public void TrackResponseCatch(Exception e, String requestCode, Response<?> response) {
+    public void TrackImageFailure(Exception e, String screen, String url) {
+        Log.e(TAG, "Image not loaded on " + screen + ": " + url, e);
+    }
+
+        public void TrackResponseCatch(Exception e, String requestCode, Response<?> response) {
         Log.e(TAG, "Reply to request " + requestCode + " not read: " + (response == null ? null : response.body()), e);
     }
 }

@@ -19,8 +19,14 @@ public class UrlGenerator {
         switch (requestCode) {
             case 1:
                 return "login";
+            case 5:
+                return "profileinfo";
             case 7:
                 return "forgotpassword";
+            case 9:
+                return "feedback";
+            case 2017:
+                return "rateus";
             case 20110:
                 return "setpassword";
             default:

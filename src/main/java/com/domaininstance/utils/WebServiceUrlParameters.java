@@ -16,7 +16,10 @@ public class WebServiceUrlParameters {
                 "DEVICEID", "REGID", "APPVERSION", "APPTYPE"});
         FIELDS.put(2, new String[]{"MATRIID", "SALT", "COMMUNITYID", "LOGINSOURCE", "TRKPAGE", "TRKSECTION", "IDTYPE",
                 "DEVICEID", "REGID", "APPVERSION", "APPTYPE"});
+        FIELDS.put(5, new String[]{"MATRIID", "COUNTRYCODE"});
         FIELDS.put(7, new String[]{"ID"});
+        FIELDS.put(9, new String[]{"MATRIID", "FEEDBACK"});
+        FIELDS.put(2017, new String[]{"MATRIID", "RATED", "APPTYPE"});
         FIELDS.put(20110, new String[]{"NEWPASSWORD", "CONFIRMPASSWORD", "MOBKEY"});
     }
 

@@ -2,6 +2,7 @@ package com.domaininstance.data.api;
 
 import com.domaininstance.data.model.CommonParser;
 import com.domaininstance.data.model.LoginModel;
+import com.domaininstance.data.model.ProfileInfoModel;
 
 import java.util.Map;
 
@@ -21,4 +22,8 @@ public interface ApiServices {
     @FormUrlEncoded
     @POST
     Call<CommonParser> getCommonAPI(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<ProfileInfoModel> getProfileInfo(@Url String url, @FieldMap Map<String, String> params);
 }

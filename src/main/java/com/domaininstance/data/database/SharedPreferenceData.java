@@ -20,4 +20,9 @@ public class SharedPreferenceData {
     public void updateDataInSharedPreferences(Context context, String key, String value) {
         context.getSharedPreferences(Constants.SHARED_PREFE_FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    /** The device's own settings, such as whether the member has rated the app, kept apart from the session's. */
+    public void updateDataInSharedPreferencesForQuickTour(Context context, String key, String value) {
+        context.getSharedPreferences("QuickTourPreferences", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

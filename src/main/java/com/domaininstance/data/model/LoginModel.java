@@ -13,6 +13,8 @@ public class LoginModel implements Parcelable {
     public String ERRORDESC;
     public String MATRIID;
     public String COMMUNITYID;
+    public String GENDER;
+    public String PAIDSTATUS;
     public String ACCOUNTTYPE;
     public String DVMAPPUPDATE;
     public String APPFORCEUPGRADE;
