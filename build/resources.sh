@@ -16,7 +16,8 @@ for aar in $(tr ':' ' ' < "$out/aars.txt"); do
     dir=$out/aar/$(basename "$aar" .aar)
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
+    # A library of resources alone ships an empty classes.jar, which unzip refuses.
+    [ -f "$dir/classes.jar" ] && unzip -Z1 "$dir/classes.jar" &>/dev/null && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
     [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$out/assets/"
     if [ -d "$dir/res" ]; then
         # aapt v1 rejects <id name=.../>, an attr listed twice in one styleable, android: attrs

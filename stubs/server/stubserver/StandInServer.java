@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,12 +29,16 @@ public class StandInServer {
 
     private final Gson gson = new Gson();
     private final List<Map<String, String>> members;
+    private final Map<String, Object> services;
     private final HttpServer server;
 
     public StandInServer(int port) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("members.json")) {
             members = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                     new TypeToken<List<Map<String, String>>>() { }.getType());
+        }
+        try (InputStream in = StandInServer.class.getResourceAsStream("services.json")) {
+            services = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() { }.getType());
         }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/login", exchange -> reply(exchange, login(form(exchange))));
@@ -42,6 +47,9 @@ public class StandInServer {
         server.createContext("/profileinfo", exchange -> reply(exchange, profileInfo(form(exchange))));
         server.createContext("/rateus", exchange -> reply(exchange, store(form(exchange), "RATED")));
         server.createContext("/feedback", exchange -> reply(exchange, store(form(exchange), "FEEDBACK")));
+        server.createContext("/dashboard", exchange -> reply(exchange, dashboard(form(exchange))));
+        server.createContext("/dashboardsection", exchange -> reply(exchange, dashboardSection(form(exchange))));
+        server.createContext("/editprofile", exchange -> reply(exchange, editProfile(form(exchange))));
         server.start();
     }
 
@@ -119,7 +127,7 @@ public class StandInServer {
         if (m == null) return answer("602", "No member has this Matrimony ID.");
         Map<String, String> cookie = new LinkedHashMap<>();
         for (String key : new String[]{"MATRIID", "NAME", "RESIDING_STATE", "PAYMENTREDIRECTION", "PHOTOCOUNT", "PHOTOTHUMBURL",
-                "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT"}) {
+                "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT", "TOTALPHONENOS", "PPSTATUS"}) {
             cookie.put(key, m.get(key));
         }
         Map<String, Object> banner = new LinkedHashMap<>();
@@ -130,7 +138,96 @@ public class StandInServer {
         reply.put("COOKIEINFO", cookie);
         reply.put("PAYMENTBANNERRESULT", banner);
         reply.put("PCSVALUE", Integer.parseInt(m.get("PCSVALUE")));
+        reply.put("HOTLINE", m.get("HOTLINE"));
+        reply.put("ASSISTEDBANNER", m.get("ASSISTEDBANNER"));
+        int matches = 0;
+        for (Map<String, String> other : members) {
+            if (!other.get("GENDER").equals(m.get("GENDER"))) matches++;
+        }
+        reply.put("DASHBOARDMACTHESCOUNT", String.valueOf(matches));
         return reply;
+    }
+
+    /**
+     * Request 204: the cards at the top of the member's dashboard, by view type: 1 for a member who
+     * joined today, 2 the help centre, 3 and 4 a paid member's renewal and hotline, 5 an assisted banner.
+     */
+    private synchronized Map<String, Object> dashboard(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        List<Integer> cards = new ArrayList<>();
+        if (LocalDate.now().toString().equals(m.get("JOINED"))) cards.add(1);
+        cards.add(2);
+        if ("1".equals(m.get("PAIDSTATUS"))) cards.addAll(List.of(3, 4));
+        if (m.get("ASSISTEDBANNER") != null) cards.add(5);
+        Map<String, Object> reply = answer("200", "");
+        reply.put("SECTIONS", cards);
+        reply.put("CHATBOTFLAG", Integer.parseInt(m.get("CHATBOTFLAG")));
+        reply.put("CHATBOTAPIURL", url() + "help");
+        reply.put("CHATBOTLOGOURL", url() + "help/logo.png");
+        return reply;
+    }
+
+    /** Request 2040: one later section of the dashboard, by its view type. */
+    private synchronized Map<String, Object> dashboardSection(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        Map<String, Object> reply = answer("200", "");
+        switch (Integer.parseInt(form.get("TYPE"))) {
+            case 16:
+                reply.put("DISCOVER", List.of(13, 3, 11));
+                break;
+            case 17:
+                reply.put("EXPLORE", services.get("EXPLORE"));
+                break;
+            case 18:
+                Map<String, Integer> quick = new LinkedHashMap<>();
+                quick.put("INTERESTS", ids(m.get("INTERESTS")).size());
+                quick.put("ACCEPTED", ids(m.get("ACCEPTED")).size());
+                int shortlisted = 0;
+                for (Map<String, String> other : members) {
+                    if (ids(other.get("SHORTLIST")).contains(m.get("MATRIID"))) shortlisted++;
+                }
+                quick.put("SHORTLISTED", shortlisted);
+                reply.put("QUICK", quick);
+                break;
+            case 19:
+                reply.put("PCS", m.get("PCS"));
+                break;
+            case 20:
+                reply.put("SERVICES", services.get("SERVICES"));
+                break;
+            default:
+                reply.put("TOTALRESULTS", "0");
+                reply.put("PROFILE", List.of());
+                reply.put("PROFILEDETAIL", List.of());
+        }
+        return reply;
+    }
+
+    /** Request 2068: one profile field, kept on the member; the profile step that asked for it is done. */
+    private synchronized Map<String, Object> editProfile(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (form.containsKey("ABOUTFAMILY")) fields.put("ABOUTFAMILY", form.get("ABOUTFAMILY"));
+        else if (form.containsKey("ABOUTPARTNER")) fields.put("ABOUTPARTNER", form.get("ABOUTPARTNER"));
+        else fields = gson.fromJson(form.get("EDITVALUE"), new TypeToken<Map<String, String>>() { }.getType());
+        List<String> steps = new ArrayList<>(ids(m.get("PCS")));
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            m.put(field.getKey(), field.getValue());
+            steps.remove(PCS_STEPS.get(field.getKey()));
+        }
+        m.put("PCS", String.join("~", steps));
+        return answer("200", "");
+    }
+
+    private static final Map<String, String> PCS_STEPS = Map.of("Education_Detail", "EDU", "Occupation_Detail", "OCCU",
+            "Father_Occupation", "OCCUF", "Mother_Occupation", "OCCUM", "ABOUTFAMILY", "AF", "ABOUTPARTNER", "AP");
+
+    /** The member ids of a "~"-separated field. */
+    private static List<String> ids(String field) {
+        return field == null || field.isEmpty() ? List.of() : List.of(field.split("~"));
     }
 
     /** Requests 2017 and 9: the member's rating or feedback is kept on the member. */

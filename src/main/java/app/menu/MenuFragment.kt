@@ -148,7 +148,7 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
     override fun update(observable: Observable?, data: Any?) {
         try {
             if (data is ProfileInfoModel) {
-                val firstFetch = HomeScreenActivity.profileInfo == null
+                val firstFetch = databinding.nameText.text.isEmpty()
                 // Storing the result in the activity's static field makes it the shared copy every
                 // other screen reads.
                 HomeScreenActivity.profileInfo = data

@@ -28,9 +28,9 @@ import com.domaininstance.utils.WebServiceUrlParameters
 import com.domaininstance.view.chat.MvvmChatScreen
 import com.domaininstance.viewmodel.dashboard.DashboardViewmodel
 import app.listener.DashboardListener
-import app.common.dialog.InterestDialogFragment.InterestDialogListener
+import app.ui.interest.InterestDialogFragment.InterestDialogListener
 import app.common.dialog.ReminderDialogFragment
-import app.common.callback.ResponseCallback
+import app.network.ResponseCallback
 import retrofit2.Call
 import retrofit2.Response
 

@@ -30,7 +30,9 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.defencematrimony.R
 import com.domaininstance.data.database.SharedPreferenceDataNew
+import com.domaininstance.data.model.CommunicationModel
 import com.domaininstance.data.model.DashboardModel
+import com.domaininstance.data.model.SearchResultsModel
 import com.domaininstance.ui.activities.ExploreActivity
 import com.domaininstance.ui.activities.HomeScreenActivity
 import com.domaininstance.utils.CommonUtilities
@@ -42,7 +44,7 @@ import com.domaininstance.utils.Constants.IS_DASH_REFRESH
 import com.domaininstance.utils.Constants.communicationList
 import com.domaininstance.utils.ExceptionTrack
 import com.domaininstance.utils.GAAnalyticsOperations
-import com.domaininstance.utils.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.domaininstance.viewmodel.dashboard.DashboardViewmodel
 import com.freshchat.consumer.sdk.Freshchat
 import java.text.NumberFormat
@@ -56,8 +58,11 @@ class DashboardAdapter(
     lateinit var dashBoardListingAdapter: DashboardListingAdapter
     lateinit var dashItemAdapter: DashItemAdapter
     lateinit var dashBoardCommunicationAdapter: CommunicationListAdapter
-    lateinit var communicationBannerAdapter: CommunicationBannerAdapter
+    var communicationBannerAdapter: CommunicationBannerAdapter? = null
     private lateinit var layoutInflater: LayoutInflater
+    val listingAdapter get() = if (::dashBoardListingAdapter.isInitialized) dashBoardListingAdapter else null
+    val communicationAdapter get() = if (::dashBoardCommunicationAdapter.isInitialized) dashBoardCommunicationAdapter else null
+    val pcsAdapter get() = if (::dashItemAdapter.isInitialized) dashItemAdapter else null
 
     /**
      * A position inside the list replaces that entry and refreshes only its row. Any position at
@@ -95,7 +100,7 @@ class DashboardAdapter(
         // The replacement model takes position + 1 as its type so that the view-type-minus-one
         // lookup in onBindViewHolder finds this same slot again. Its list starts empty, so
         // getItemViewType reports 101 until real data arrives.
-        arrayList[position] = DashboardModel(position + 1, ArrayList(), true, R.string.empty)
+        arrayList[position] = DashboardModel(position + 1, ArrayList<Any>(), true, R.string.empty)
         notifyItemChanged(position)
     }
 
@@ -205,9 +210,10 @@ class DashboardAdapter(
             }
             DashboardViewmodel.hotlineType() -> {
                 if (holder is HotlineViewHolder) {
-                    // The profile is bound only when cookie info exists, but the icon choice below
-                    // reads COOKIEINFO unconditionally.
-                    if (HomeScreenActivity.profileInfo.COOKIEINFO != null) holder.binding.profileInfo = HomeScreenActivity.profileInfo
+                    // Without cookie info there is no membership to pick the icon by, so the card
+                    // is left as it is, as the renewal card does.
+                    if (HomeScreenActivity.profileInfo.COOKIEINFO == null) return
+                    holder.binding.profileInfo = HomeScreenActivity.profileInfo
                     holder.binding.icon.setImageResource(
                         when {
                             // Membership names are matched ignoring case. Any other name falls
@@ -320,27 +326,28 @@ class DashboardAdapter(
                         holder.binding.recyclerView.layoutManager = LinearLayoutManager(context, if (arrayList[holder.getItemViewType() - 1].orientation) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL, false)
                         if (holder.getItemViewType() == DashboardViewmodel.communicationListType() || holder.getItemViewType() == DashboardViewmodel.communicationCountType()) {
                             dashBoardCommunicationAdapter = CommunicationListAdapter(
-                                arrayList[holder.getItemViewType() - 1].list, holder.getItemViewType(), arrayList[holder.getItemViewType() - 1].orientation, context, this, dashListener
+                                arrayList[holder.getItemViewType() - 1].list as ArrayList<CommunicationModel.PROFILEDETAIL>, holder.getItemViewType(), arrayList[holder.getItemViewType() - 1].orientation, context, this, dashListener
                             )
                             holder.binding.recyclerView.adapter = dashBoardCommunicationAdapter
                         } else if (holder.getItemViewType() == DashboardViewmodel.unreadMessagesType()) {
                             // This cast requires context to be a HomeScreenActivity. Its fragment
                             // manager is handed to the banner adapter below.
-                            communicationBannerAdapter = CommunicationBannerAdapter(dashListener, context as HomeScreenActivity, "INBOX", "RMUNREAD", 1,context.getString(R.string.category_dashboard))
+                            val communicationBannerAdapter = CommunicationBannerAdapter(dashListener, context as HomeScreenActivity, "INBOX", "RMUNREAD", 1,context.getString(R.string.category_dashboard))
                             // The shared communicationList is emptied and then replaced with a
                             // fresh copy of this section's list. The banner adapter and other
                             // users of the constant then see only the current unread items.
                             if (communicationList != null && communicationList.size > 0)
                                 communicationList.clear()
-                            communicationList = ArrayList(arrayList[holder.getItemViewType() - 1].list)
+                            communicationList = ArrayList(arrayList[holder.getItemViewType() - 1].list as ArrayList<CommunicationModel.PROFILEDETAIL>)
                             communicationBannerAdapter.setScreenName("DashRevamp")
                             communicationBannerAdapter.communicationList = communicationList
                             val manager =  (context as HomeScreenActivity).supportFragmentManager
                             communicationBannerAdapter.setSupportFragmentManager(manager)
                             holder.binding.recyclerView.adapter = communicationBannerAdapter
+                            this.communicationBannerAdapter = communicationBannerAdapter
                         } else {
                             dashBoardListingAdapter = DashboardListingAdapter(
-                                arrayList[holder.getItemViewType() - 1].list, holder.getItemViewType(), arrayList[holder.getItemViewType() - 1].orientation, context, this,dashListener
+                                arrayList[holder.getItemViewType() - 1].list as ArrayList<SearchResultsModel.PROFILE>, holder.getItemViewType(), arrayList[holder.getItemViewType() - 1].orientation, context, this,dashListener
                             )
                             holder.binding.recyclerView.adapter = dashBoardListingAdapter
                         }

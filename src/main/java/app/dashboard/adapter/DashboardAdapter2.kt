@@ -12,14 +12,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.databinding.DashAdapterLoadingBinding
+import app.databinding.DashAdapterLoadingBinding
 import app.dashboard.databinding.ListItemDiscoverBinding
 import app.dashboard.databinding.ListItemExploreServiceBinding
 import app.dashboard.databinding.ListItemPcsBinding
 import app.dashboard.databinding.ListItemQuickDataBinding
 import app.dashboard.databinding.ListItemWeddingServiceBinding
-import app.dashboard.listener.DashboardActionListener
-import app.dashboard.listener.DashboardListener
+import app.listener.DashboardActionListener
+import app.listener.DashboardListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -46,6 +46,7 @@ class DashboardAdapter2(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var layoutInflater: LayoutInflater
+    val items get() = dashModel
 
     override fun getItemCount(): Int = dashModel.list.size
 
@@ -484,3 +485,6 @@ class DashboardAdapter2(
         RecyclerView.ViewHolder(binding.root)
 
 }
+
+/** The adapter of the non-list sections, under the name DashboardAdapter builds it by. */
+typealias DashItemAdapter = DashboardAdapter2

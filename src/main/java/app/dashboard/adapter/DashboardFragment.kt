@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.q.j_2
+import androidx.lifecycle.LifecycleObserver
 import com.defencematrimony.R
 import com.domaininstance.data.database.SharedPreferenceData
 import com.domaininstance.data.model.DashboardModel
 import com.domaininstance.databinding.FragmentDashboardBinding
-import com.domaininstance.helpers.DashListener
-import com.domaininstance.helpers.DashboardActionListener
+import app.listener.DashboardListener
+import app.listener.DashboardActionListener
 import com.domaininstance.ui.activities.EditProfileActivity
 import com.domaininstance.ui.activities.ManagePhotosActivity
 import com.domaininstance.utils.CommonServiceCodes
@@ -32,7 +32,7 @@ import com.tracking.sdk.api.EventTracker
 import java.util.Observable
 import java.util.Observer
 
-class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
+class DashboardFragment : Fragment(), Observer, LifecycleObserver, DashboardActionListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     private val viewModel = DashboardViewmodel()
@@ -71,10 +71,10 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
         // Constants lists.
         if (Constants.IS_DASH_REFRESH) {
             // The centre spinner is skipped when the swipe indicator is already showing.
-            if (!databing.swipeRefreshLayout.c_4)
+            if (!databing.swipeRefreshLayout.isRefreshing)
                 databing.progressBar.visibility = View.VISIBLE
             databing.recyclerView.visibility = View.GONE
-            adapter.dashboardItems.clear()
+            dashboardItems.clear()
             viewModel.clearConstant()
             viewModel.fetchData(204)
             Constants.IS_DASH_REFRESH = false
@@ -120,7 +120,7 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
 
         linearLayoutManager = LinearLayoutManager(context)
         databing.recyclerView.layoutManager = linearLayoutManager
-        adapter = DashboardAdapter(dashboardItems, context, this, context as DashListener)
+        adapter = DashboardAdapter(dashboardItems, context, this, context as DashboardListener)
         databing.recyclerView.adapter = adapter
         databing.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
             android.R.color.holo_green_dark,
@@ -139,11 +139,11 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
             databing.progressBar.visibility = View.GONE
             checkGamoogaSegment()
         }
-        lifecycle.a(viewModel) // to handle lifecyle of main view model in respect to fragment lifecyle
+        lifecycle.addObserver(viewModel) // to handle lifecyle of main view model in respect to fragment lifecyle
         databing.errorLayout.retryView.setOnClickListener { view -> retryLoad(view) }
 
         // RecyclerViewScrollListener - to handle the infinite loading in recyclerview dashboard
-        databing.recyclerView.i(object : RecyclerView.OnScrollListener() {
+        databing.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -161,7 +161,7 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
                 }
                 // At the top of the list, a scroll that the user started enables pull-to-refresh
                 // and returns early, leaving the refresh indicator as it is.
-                if (linearLayoutManager.n1() == 0) {
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                     if (userTouching) {
                         databing.swipeRefreshLayout.isEnabled = true
                         return
@@ -171,7 +171,7 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
                 // the list back to position 0. A user scroll away from the top disables
                 // pull-to-refresh and stops any spinner.
                 if(!userTouching){
-                    databing.recyclerView.o0(0)
+                    databing.recyclerView.scrollToPosition(0)
                 }else {
                     databing.swipeRefreshLayout.isEnabled = false
                     databing.swipeRefreshLayout.isRefreshing = false
@@ -181,7 +181,7 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
         databing.recyclerView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 userTouching = true //when user scroll, this will be set to true,to not set again recyclerview to default position
-                if (linearLayoutManager.n1() == 0) {
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                     if (userTouching) {
                         databing.swipeRefreshLayout.isEnabled = true
                     }
@@ -199,7 +199,7 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
             }
         })
 
-        return databing.f  // returns the view(layout) associated with this object
+        return databing.root  // returns the view(layout) associated with this object
     }
 
     /**
@@ -245,14 +245,14 @@ class DashboardFragment : Fragment(), Observer, j_2, DashboardActionListener,
                     adapter.resetItem(handler.reqType - 1)
             } else if (data is Int && data == DashboardViewmodel.pcsViewType) {
                 if (adapter.pcsAdapter != null) {
-                    adapter.getDashItemAdapter().items.getList().clear()
+                    adapter.pcsAdapter!!.items.getList().clear()
                     val arrayList = viewModel.getPcsList()
                     // With a non-empty list the section is rebuilt. Otherwise the slot is reset
                     // and pcsViewType is set to 0, so a later call does not reset it again.
                     if (arrayList.size > 0) {
                         adapter.updateItem(DashboardModel(DashboardViewmodel.pcsViewType, arrayList, true,
                             R.string.dash_pcs_title), DashboardViewmodel.pcsViewType - 1)
-                        adapter.getDashItemAdapter().notifyDataSetChanged()
+                        adapter.pcsAdapter!!.notifyDataSetChanged()
                     }
 
                     else if (DashboardViewmodel.pcsViewType != 0) {

@@ -28,7 +28,7 @@ import com.domaininstance.utils.GAAnalyticsOperations
 import com.domaininstance.view.chat.MvvmChatScreen
 import com.domaininstance.viewmodel.dashboard.DashboardViewmodel
 
-import app.listeners.DashboardListener
+import app.listener.DashboardListener
 import app.ui.inbox.InboxState
 import app.ui.interest.InterestDialogFragment
 import app.ui.interest.InterestDialogFragment.InterestDialogListener
@@ -38,6 +38,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                               clickListener: DashboardAdapterCallback, val dashListener: DashboardListener) : RecyclerView.Adapter<ProfileViewHolder>(), InterestDialogListener {
 
     private var sectionTitle: String = ""
+    val items get() = listItem
     private var listener: InterestDialogListener
     private var shortlistMatriid: String = ""
 

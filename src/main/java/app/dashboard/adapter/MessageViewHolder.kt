@@ -13,7 +13,7 @@ import com.domaininstance.helpers.CircleImageView
 import com.domaininstance.helpers.CustomButton
 import com.domaininstance.helpers.CustomTextView
 
-import app.core.ResourceIds
+import com.defencematrimony.R.id as ResourceIds
 
 /**
  * Holds the child views of one message row, looked up once when the holder is made. Every cast

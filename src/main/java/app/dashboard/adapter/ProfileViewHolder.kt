@@ -13,7 +13,7 @@ import com.domaininstance.helpers.CircleImageView
 import com.domaininstance.helpers.CustomButton
 import com.domaininstance.helpers.CustomTextView
 
-import app.core.ResourceIds
+import com.defencematrimony.R.id as ResourceIds
 
 /**
  * Looks up every child view once when the holder is created, so binding a row reuses these
@@ -48,7 +48,7 @@ class ProfileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val chatButton = view.findViewById(ResourceIds.chatButton) as CustomButton
     val upgradeToText = view.findViewById(ResourceIds.tvUpgradeTo) as CustomTextView
     val memberShipText=view.findViewById(ResourceIds.memberShip) as CustomTextView
-    val membershipTagImage=view.findViewById(ResourceIds.membershipTag) as ImageView
+    val membershipTag=view.findViewById(ResourceIds.membershipTag) as ImageView
     val lockImage=view.findViewById(ResourceIds.ivlockActivate) as ImageView
     val contentPopupImage=view.findViewById(ResourceIds.ivContentPopup) as ImageView
     val shortlistOrDeleteLayout = view.findViewById(ResourceIds.shorlist_or_deleteLayout) as RelativeLayout

@@ -11,7 +11,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -21,7 +23,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.defencematrimony.R;
 import com.domaininstance.data.database.SharedPreferenceData;
 import com.domaininstance.data.model.LoginModel;
+import com.domaininstance.ui.activities.PaymentOffersActivityNew;
 import com.domaininstance.view.login.LoginMainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
@@ -29,6 +33,7 @@ public class CommonUtilities {
 
     private static CommonUtilities instance;
     private ProgressDialog progressDialog;
+    private BottomNavigationView navigationTab;
 
     public static synchronized CommonUtilities getInstance() {
         if (instance == null) instance = new CommonUtilities();
@@ -42,6 +47,45 @@ public class CommonUtilities {
 
     public void displayToastMessage(String message, Context context) {
         if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void displayToastMessageLong(String message, Context context) {
+        if (context != null) Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public void displayToastMessageCenter(String message, Context context) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    /** The text without its trailing comma. */
+    public String removeLastComma(String text) {
+        String trimmed = text.trim();
+        return trimmed.endsWith(",") ? trimmed.substring(0, trimmed.length() - 1) : trimmed;
+    }
+
+    /** The home screen's tabs, once it shows them. */
+    public BottomNavigationView getNavigationTab() {
+        return navigationTab;
+    }
+
+    public void setNavigationTab(BottomNavigationView tabs) {
+        navigationTab = tabs;
+    }
+
+    /** Offers the paid membership that what the member tapped needs. */
+    public void showPromoPopup(Context context, String gaLabel) {
+        showPaymentPromo(context, context.getString(R.string.promo_msg));
+    }
+
+    public void showChatPromoPopup(Context context, String gaLabel) {
+        showPaymentPromo(context, context.getString(R.string.chat_promo_msg));
+    }
+
+    void showPaymentPromo(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.upgrade_now, (dialog, which) -> context.startActivity(new Intent(context, PaymentOffersActivityNew.class))).show();
     }
 
     public void showProgressDialog(Context context, String message) {
@@ -104,6 +148,11 @@ public class CommonUtilities {
         new AlertDialog.Builder(activity).setCancelable(false)
                 .setMessage(parts.length > 1 && !parts[1].isEmpty() ? parts[1] : activity.getString(R.string.force_upgrade_msg))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.finish()).show();
+    }
+
+    public void hideSoftKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     public void setTransition(Context context, int type) {

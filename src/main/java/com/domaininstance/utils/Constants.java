@@ -1,5 +1,10 @@
 package com.domaininstance.utils;
 
+import com.domaininstance.data.model.CommunicationModel;
+import com.domaininstance.data.model.SearchResultsModel;
+
+import java.util.ArrayList;
+
 public class Constants {
     public static final String SHARED_PREFE_FILE_NAME = "CommunityPreferences";
     /** The app name's delimiter: the text before it is shown yellow, the rest red. */
@@ -25,4 +30,26 @@ public class Constants {
     public static String ASSISTEDEXPLORERURL;
     /** The preference that hides the menu's rate-us item once it holds "0". */
     public static final String RATEUSPOPUPSCREEN = "RateUsPopupScreen";
+
+    /** Set when the dashboard is to load anew the next time it shows. */
+    public static boolean IS_DASH_REFRESH = true;
+    /** The members of the dashboard's list section last bound, and of its communication section. */
+    public static ArrayList<SearchResultsModel.PROFILE> alllistdata = new ArrayList<>();
+    public static ArrayList<CommunicationModel.PROFILEDETAIL> communicationList = new ArrayList<>();
+    public static int selected_list_item_position = 0;
+    public static int communicationPos = 0;
+    public static boolean isInboxActionDone = false;
+    public static String SEND_INTEREST_MESSAGE_ID = "";
+    public static String COMMUNITYID = "";
+    /** 0 while chat works, 1 under maintenance, 2 switched off. */
+    public static int ChatStatus = 0;
+    /** Set while a free member's marketing segment is still to be sent. */
+    public static boolean SEGMENT_USER = true;
+    public static String selectedTabName = "";
+    public static final String NUMBEROFPAYMENTS = "NumberOfPayments";
+    public static final String GAMOOGATAG = "GamoogaTag";
+    /** The help centre: 1 opens the web help centre at CHATBOTAPIURL, anything else the support chat. */
+    public static int CHATBOTFLAG = 0;
+    public static String CHATBOTAPIURL;
+    public static String CHATBOTLOGOURL;
 }

@@ -1,10 +1,12 @@
 package com.domaininstance.utils;
 
-/** A failed request's error: a string resource id or a ready-made text. No caller reads the request code back. */
+/** A failed request's code and its error: a string resource id or a ready-made text. */
 public class ErrorHandler {
+    public final int reqType;
     private final Object error;
 
     public ErrorHandler(int requestCode, Object error) {
+        this.reqType = requestCode;
         this.error = error;
     }
 

@@ -25,8 +25,14 @@ public class UrlGenerator {
                 return "forgotpassword";
             case 9:
                 return "feedback";
+            case 204:
+                return "dashboard";
+            case 2040:
+                return "dashboardsection";
             case 2017:
                 return "rateus";
+            case 2068:
+                return "editprofile";
             case 20110:
                 return "setpassword";
             default:

@@ -20,6 +20,12 @@ public class WebServiceUrlParameters {
         FIELDS.put(7, new String[]{"ID"});
         FIELDS.put(9, new String[]{"MATRIID", "FEEDBACK"});
         FIELDS.put(2017, new String[]{"MATRIID", "RATED", "APPTYPE"});
+        FIELDS.put(204, new String[]{"MATRIID"});
+        FIELDS.put(2040, new String[]{"MATRIID", "TYPE"});
+        FIELDS.put(20004, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY"});
+        FIELDS.put(20005, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY", "SUBCATEGORY"});
+        FIELDS.put(20006, new String[]{"EDITVALUE", "ABOUTFAMILY"});
+        FIELDS.put(20007, new String[]{"EDITVALUE", "ABOUTPARTNER"});
         FIELDS.put(20110, new String[]{"NEWPASSWORD", "CONFIRMPASSWORD", "MOBKEY"});
     }
 
@@ -35,6 +41,8 @@ public class WebServiceUrlParameters {
         for (int i = 0; i < names.length && i < values.size(); i++) {
             params.put(names[i], values.get(i) == null ? "" : values.get(i));
         }
+        // Every request carries the logged-in member, whose session the server keeps by this id.
+        params.putIfAbsent("MATRIID", Constants.MATRIID);
         return params;
     }
 }

@@ -1,6 +1,8 @@
 package com.domaininstance.data.api;
 
 import com.domaininstance.data.model.CommonParser;
+import com.domaininstance.data.model.EI_PM_OperationModel;
+import com.domaininstance.data.model.EditprofileSaveModel;
 import com.domaininstance.data.model.LoginModel;
 import com.domaininstance.data.model.ProfileInfoModel;
 
@@ -26,4 +28,17 @@ public interface ApiServices {
     @FormUrlEncoded
     @POST
     Call<ProfileInfoModel> getProfileInfo(@Url String url, @FieldMap Map<String, String> params);
+
+    /** The dashboard's reply, read by the section it is for. */
+    @FormUrlEncoded
+    @POST
+    Call<String> getDashboard(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<EditprofileSaveModel> doSaveEditProfile(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<EI_PM_OperationModel> doSendInterest(@Url String url, @FieldMap Map<String, String> params);
 }

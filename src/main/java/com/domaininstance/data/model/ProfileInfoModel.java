@@ -5,6 +5,9 @@ public class ProfileInfoModel {
     public CookieInfo COOKIEINFO;
     public PaymentBannerResult PAYMENTBANNERRESULT;
     public int PCSVALUE;
+    public String DASHBOARDMACTHESCOUNT;
+    public String HOTLINE;
+    public String ASSISTEDBANNER;
 
     public static class CookieInfo {
         public String MATRIID;
@@ -20,6 +23,9 @@ public class ProfileInfoModel {
         public String VALIDDAYSLEFT;
         public String FREEDAYSLEFT;
         public String NUMBERSLEFT;
+        public String TOTALPHONENOS;
+        /** "1" once the member has set partner preferences. */
+        public String PPSTATUS;
     }
 
     public static class PaymentBannerResult {

@@ -1,0 +1,7 @@
+package com.domaininstance.data.model;
+
+/** The reply to a saved profile field. */
+public class EditprofileSaveModel {
+    public String RESPONSECODE;
+    public String ERRORDESC;
+}
