@@ -50,6 +50,11 @@ public class StandInServer {
         server.createContext("/dashboard", exchange -> reply(exchange, dashboard(form(exchange))));
         server.createContext("/dashboardsection", exchange -> reply(exchange, dashboardSection(form(exchange))));
         server.createContext("/editprofile", exchange -> reply(exchange, editProfile(form(exchange))));
+        server.createContext("/sendinterest", exchange -> reply(exchange, sendInterest(form(exchange))));
+        server.createContext("/sendmail", exchange -> reply(exchange, memberAction(form(exchange), "MAILS")));
+        server.createContext("/ignoreprofile", exchange -> reply(exchange, memberAction(form(exchange), "IGNORED")));
+        server.createContext("/shortlist", exchange -> reply(exchange, memberAction(form(exchange), "SHORTLIST")));
+        server.createContext("/sendreminder", exchange -> reply(exchange, sendReminder(form(exchange))));
         server.start();
     }
 
@@ -64,6 +69,11 @@ public class StandInServer {
             if (m.get("MATRIID").equalsIgnoreCase(matriId)) return m;
         }
         return null;
+    }
+
+    /** The members as the server now holds them. */
+    public List<Map<String, String>> members() {
+        return members;
     }
 
     public void stop() {
@@ -183,7 +193,7 @@ public class StandInServer {
             case 18:
                 Map<String, Integer> quick = new LinkedHashMap<>();
                 quick.put("INTERESTS", ids(m.get("INTERESTS")).size());
-                quick.put("ACCEPTED", ids(m.get("ACCEPTED")).size());
+                quick.put("ACCEPTED", interests(m, "1").size());
                 int shortlisted = 0;
                 for (Map<String, String> other : members) {
                     if (ids(other.get("SHORTLIST")).contains(m.get("MATRIID"))) shortlisted++;
@@ -198,11 +208,129 @@ public class StandInServer {
                 reply.put("SERVICES", services.get("SERVICES"));
                 break;
             default:
-                reply.put("TOTALRESULTS", "0");
-                reply.put("PROFILE", List.of());
-                reply.put("PROFILEDETAIL", List.of());
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (Map<String, String> other : section(m, Integer.parseInt(form.get("TYPE")))) cards.add(card(m, other));
+                reply.put("TOTALRESULTS", String.valueOf(cards.size()));
+                reply.put("PROFILE", cards);
+                reply.put("PROFILEDETAIL", cards);
         }
         return reply;
+    }
+
+    /**
+     * The members of a list section: 6 the matches (of the other gender, less those the member is not
+     * interested in), 7 the three who joined last, 8 the paid ones, 9 those of the member's community;
+     * 10 whom the member shortlisted, 11 who viewed the member, 12 who shortlisted the member;
+     * 13 who accepted the member's interest, 14 who are yet to reply to it, 15 whose mails are unread.
+     */
+    private List<Map<String, String>> section(Map<String, String> m, int type) {
+        List<Map<String, String>> matches = new ArrayList<>();
+        for (Map<String, String> other : members) {
+            if (!other.get("GENDER").equals(m.get("GENDER")) && !ids(m.get("IGNORED")).contains(other.get("MATRIID"))) matches.add(other);
+        }
+        List<Map<String, String>> found = new ArrayList<>();
+        switch (type) {
+            case 6:
+                return matches;
+            case 7:
+                matches.sort((a, b) -> b.get("JOINED").compareTo(a.get("JOINED")));
+                return matches.subList(0, Math.min(3, matches.size()));
+            case 8:
+            case 9:
+                for (Map<String, String> other : matches) {
+                    if (type == 8 ? "1".equals(other.get("PAIDSTATUS")) : other.get("COMMUNITYID").equals(m.get("COMMUNITYID"))) found.add(other);
+                }
+                return found;
+            case 12:
+                for (Map<String, String> other : members) {
+                    if (ids(other.get("SHORTLIST")).contains(m.get("MATRIID"))) found.add(other);
+                }
+                return found;
+            default:
+                List<String> wanted = type == 10 ? ids(m.get("SHORTLIST")) : type == 11 ? ids(m.get("VIEWEDBY"))
+                        : type == 13 ? interests(m, "1") : type == 14 ? interests(m, "0") : ids(m.get("MAILS"));
+                for (String id : wanted) found.add(member(id));
+                return found;
+        }
+    }
+
+    /** A member as a card in another member's section. */
+    private Map<String, Object> card(Map<String, String> viewer, Map<String, String> m) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        for (String key : new String[]{"MATRIID", "NAME", "AGE", "HEIGHT", "CITY", "STATE", "COUNTRY", "CASTE", "EDUCATION", "OCCUPATION",
+                "PAIDSTATUS", "ISMASK"}) {
+            card.put(key, m.getOrDefault(key, ""));
+        }
+        String id = m.get("MATRIID");
+        boolean online = "1".equals(m.get("ONLINE"));
+        card.put("MASKEDMATRIID", id.substring(0, 3) + "XXXX");
+        card.put("THUMBNAME", m.getOrDefault("PHOTOTHUMBURL", ""));
+        card.put("PHOTOSTATUS", m.getOrDefault("PHOTOTHUMBURL", "").isEmpty() ? "0" : "1");
+        card.put("PHOTOPROTECTED", "N");
+        card.put("ONLINEFLAG", online ? "1" : "0");
+        card.put("ONLINESTATUS", online ? "1" : "Offline");
+        card.put("PROFILESHORTLISTED", ids(viewer.get("SHORTLIST")).contains(id) ? "Y" : "N");
+        card.put("MSGINT", interests(viewer, "0").contains(id) || interests(viewer, "1").contains(id) ? "1" : "0");
+        for (String key : new String[]{"PROFILESTATUS", "PUBLISH"}) card.put(key, "1");
+        for (String key : new String[]{"PROFILEHIGHLIGHTER", "PRIVILAGE", "ISNRI"}) card.put(key, "0");
+        card.put("COMMUNICATION", Map.of("MSGID", viewer.get("MATRIID") + "-" + id, "STATUS", interests(viewer, "1").contains(id) ? "1" : "0"));
+        return card;
+    }
+
+    /** The members to whom this member sent an interest, with status "0" pending or "1" accepted. */
+    private static List<String> interests(Map<String, String> m, String status) {
+        List<String> found = new ArrayList<>();
+        for (String interest : ids(m.get("SENTINTERESTS"))) {
+            if (interest.endsWith(":" + status)) found.add(interest.substring(0, interest.indexOf(':')));
+        }
+        return found;
+    }
+
+    /** Request 301: an interest to another member, once; it waits for that member's reply. */
+    private synchronized Map<String, Object> sendInterest(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        Map<String, String> other = member(form.get("OPPMATRIID"));
+        if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
+        String id = other.get("MATRIID");
+        if (interests(m, "0").contains(id) || interests(m, "1").contains(id)) return answer("620", "You have already sent an interest to this member.");
+        m.put("SENTINTERESTS", add(m.get("SENTINTERESTS"), id + ":0"));
+        other.put("INTERESTS", add(other.get("INTERESTS"), m.get("MATRIID")));
+        Map<String, Object> reply = answer("200", "");
+        reply.put("MSGID", m.get("MATRIID") + "-" + id);
+        return reply;
+    }
+
+    /** Requests 302, 303 and 304: a mail to the other member, or the member's not-interested list or shortlist changed. */
+    private synchronized Map<String, Object> memberAction(Map<String, String> form, String list) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        Map<String, String> other = member(form.get("OPPMATRIID"));
+        if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
+        Map<String, String> owner = list.equals("MAILS") ? other : m;
+        String id = (owner == other ? m : other).get("MATRIID");
+        List<String> ids = new ArrayList<>(ids(owner.get(list)));
+        ids.remove(id);
+        if (!"remove".equals(form.get("OPERATION"))) ids.add(id);
+        owner.put(list, String.join("~", ids));
+        return answer("200", "");
+    }
+
+    /** Request 305: a reminder of an interest that waits for its reply, at most one a day. */
+    private synchronized Map<String, Object> sendReminder(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        String id = form.getOrDefault("OPPMATRIID", "");
+        if (!interests(m, "0").contains(id) || !form.get("MSGID").equals(m.get("MATRIID") + "-" + id)) {
+            return answer("616", "There is no interest waiting for this member's reply.");
+        }
+        long now = System.currentTimeMillis();
+        String last = m.get("REMINDED-" + id);
+        if (last != null && now - Long.parseLong(last) < 24 * 60 * 60 * 1000L) return answer("679", "A reminder was sent within the last day.");
+        m.put("REMINDED-" + id, String.valueOf(now));
+        return answer("200", "");
+    }
+
+    private static String add(String field, String value) {
+        return field == null || field.isEmpty() ? value : field + "~" + value;
     }
 
     /** Request 2068: one profile field, kept on the member; the profile step that asked for it is done. */

@@ -644,9 +644,8 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                                         if (Constants.alllistdata != null && Constants.alllistdata.size > 0)
                                             Constants.alllistdata.clear()
                                         Constants.alllistdata = ArrayList(listItem!!)
-                                        // This marks the item at the globally selected position,
-                                        // not at this row's position, as contacted.
-                                        Constants.alllistdata[Constants.selected_list_item_position].MSGINT = "1"
+                                        // This marks this row's item as contacted.
+                                        Constants.alllistdata[position].MSGINT = "1"
                                         // view.tag is this row's position, so the "Assisted" label
                                         // applies only to row 0 when its profile has PRIVILAGE 4,
                                         // 3 or 10.

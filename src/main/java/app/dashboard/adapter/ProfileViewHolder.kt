@@ -22,8 +22,8 @@ import com.defencematrimony.R.id as ResourceIds
  */
 class ProfileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
-     * An id missing from the inflated layout makes findViewById return null, and this non-null
-     * cast then throws while the holder is being created.
+     * Every layout inflated into this holder, the "more" and "view all" tiles included, carries
+     * these ids, so each non-null cast finds its view.
      */
     val parentLayout = view.findViewById(ResourceIds.llParent)as LinearLayout
 

@@ -8,21 +8,31 @@ import android.util.Log;
 
 import android.view.View;
 
+import android.widget.PopupMenu;
+
 import androidx.fragment.app.FragmentManager;
 
-import app.ui.interest.InterestDialogFragment;
-
 import com.defencematrimony.R;
+import com.domaininstance.data.api.ApiServices;
+import com.domaininstance.data.api.RetrofitConnect;
 import com.domaininstance.data.database.SharedPreferenceData;
+import com.domaininstance.data.model.EI_PM_OperationModel;
 import com.domaininstance.data.model.LoginModel;
 import com.domaininstance.ui.activities.HomeScreenActivity;
+import com.domaininstance.ui.activities.ViewProfileActivity;
 import com.domaininstance.view.editprofile.HoroscopeGenerationNew;
 import com.domaininstance.view.editprofile.StarActivity;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Consumer;
+
+import app.network.ResponseCallback;
+import app.ui.interest.InterestDialogFragment;
+import retrofit2.Response;
 
 public class CommonServiceCodes {
 
@@ -101,21 +111,84 @@ public class CommonServiceCodes {
         CommonUtilities.getInstance().showPaymentPromo(context, message);
     }
 
+    /** A tap on a member's photo opens that member's profile, as a tap on the card does. */
     public void profileImageListOrGrid(Context context, int position, String sectionType, String gaCategory) {
+        ((Activity) context).startActivityForResult(new Intent(context, ViewProfileActivity.class)
+                .putExtra("selecteditem", position).putExtra("from", "listorgrid").putExtra("fromDashboardPage", sectionType), 105);
     }
 
+    /**
+     * Shortlists the member, or with "SP" or "SP_UNDO" takes the shortlist back, then tells the list through returnData:
+     * 907 for a member taken off the shortlist sections, 3000 for one no longer shortlisted, 901 for one shortlisted.
+     */
     public void shortlistListOrGrid(View view, String from, InterestDialogFragment.InterestDialogListener listener, Context context, int position, String operation, String matriId, String gaLabel) {
+        Constants.selected_list_item_position = position;
+        boolean remove = "SP".equals(operation) || "SP_UNDO".equals(operation);
+        memberAction(context, 304, listener, position, 0, reply -> {
+            // The conversation cards shortlist "new_home", the profile cards "dash".
+            if (!remove && "new_home".equals(from)) Constants.communicationList.get(position).PROFILESHORTLISTED = "Y";
+            else if (!remove) Constants.alllistdata.get(position).PROFILESHORTLISTED = "Y";
+            listener.returnData("SP".equals(operation) ? 907 : remove ? 3000 : 901, position);
+        }, Constants.MATRIID, matriId, remove ? "remove" : "add");
     }
 
-    public void sendMailAutoFill(Context context, InterestDialogFragment.InterestDialogListener listener, String matriId, String memberType, String action, String sectionTitle, String extra, String name, String thumbUrl) {
-    }
-
+    /** Sends the member an interest; once it has gone, returnData(3001) shows that it did. */
     public void sendinterestListOrGrid(View view, String from, Context context, int position, String thumbUrl, String sectionTitle, String matriId,
                                        InterestDialogFragment.InterestDialogListener listener, String gaCategory, String gaAction, String gaLabel, String extra1, String extra2) {
+        Constants.selected_list_item_position = position;
+        memberAction(context, 301, listener, position, 0, reply -> {
+            Constants.SEND_INTEREST_MESSAGE_ID = reply.MSGID;
+            listener.returnData(3001, position);
+        }, Constants.MATRIID, matriId);
     }
 
+    /** A paid member's mail to the member, written for them; a refused mail takes the row's contacted mark back (900). */
+    public void sendMailAutoFill(Context context, InterestDialogFragment.InterestDialogListener listener, String matriId, String memberType, String action, String sectionTitle, String extra, String name, String thumbUrl) {
+        for (int i = 0; i < Constants.alllistdata.size(); i++) {
+            if (Constants.alllistdata.get(i).MATRIID.equals(matriId)) Constants.selected_list_item_position = i;
+        }
+        int position = Constants.selected_list_item_position;
+        memberAction(context, 302, listener, position, 900, reply -> {
+            CommonUtilities.getInstance().displayToastMessage(context.getString(R.string.mail_sent, name), context);
+            listener.returnData(901, position);
+        }, Constants.MATRIID, matriId, context.getString(R.string.auto_mail, name));
+    }
+
+    /** The card's menu: "Not interested" hides the member from the member's lists and returns the request code. */
     public void showContentPopUp(InterestDialogFragment.InterestDialogListener listener, View anchor, Context context, String matriId, String maskedMatriId,
                                  int position, int requestCode, String from, String sectionTitle, String extra1, String extra2, boolean flag) {
+        PopupMenu popup = new PopupMenu(context, anchor);
+        popup.getMenu().add(R.string.not_interested);
+        popup.setOnMenuItemClickListener(item -> {
+            memberAction(context, 303, listener, position, 0, reply -> listener.returnData(requestCode, position), Constants.MATRIID, matriId);
+            return true;
+        });
+        popup.show();
+    }
+
+    /** Sends one of the member actions; a refusal or failure shows why and returns failCode, 0 changing nothing. */
+    private void memberAction(Context context, int request, InterestDialogFragment.InterestDialogListener listener, int position, int failCode,
+                              Consumer<EI_PM_OperationModel> done, String... values) {
+        ApiServices api = RetrofitConnect.getInstance().retrofit(UrlGenerator.getRetrofitBaseUrl(0));
+        RetrofitConnect.getInstance().AddToEnqueue(api.doSendInterest(UrlGenerator.getRetrofitRequestUrlForPost(request),
+                WebServiceUrlParameters.getInstance().getRetroFitParameters(new ArrayList<>(Arrays.asList(values)), request)), new ResponseCallback() {
+            @Override
+            public void onReceiveResult(int requestCode, Response response) {
+                EI_PM_OperationModel reply = RetrofitConnect.getInstance().dataConvertor(response, EI_PM_OperationModel.class);
+                if ("200".equals(reply.RESPONSECODE)) {
+                    done.accept(reply);
+                } else {
+                    CommonUtilities.getInstance().displayToastMessage(reply.ERRORDESC, context);
+                    listener.returnData(failCode, position);
+                }
+            }
+
+            @Override
+            public void onReceiveError(int requestCode, String error) {
+                CommonUtilities.getInstance().displayToastMessage(context.getString(R.string.network_msg), context);
+                listener.returnData(failCode, position);
+            }
+        }, request);
     }
 
     /** Asks the store for its review card; the store decides whether to show it. */

@@ -29,6 +29,16 @@ public class UrlGenerator {
                 return "dashboard";
             case 2040:
                 return "dashboardsection";
+            case 301:
+                return "sendinterest";
+            case 302:
+                return "sendmail";
+            case 303:
+                return "ignoreprofile";
+            case 304:
+                return "shortlist";
+            case 305:
+                return "sendreminder";
             case 2017:
                 return "rateus";
             case 2068:

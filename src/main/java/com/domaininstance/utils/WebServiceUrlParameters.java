@@ -21,6 +21,11 @@ public class WebServiceUrlParameters {
         FIELDS.put(9, new String[]{"MATRIID", "FEEDBACK"});
         FIELDS.put(2017, new String[]{"MATRIID", "RATED", "APPTYPE"});
         FIELDS.put(204, new String[]{"MATRIID"});
+        FIELDS.put(301, new String[]{"MATRIID", "OPPMATRIID"});
+        FIELDS.put(302, new String[]{"MATRIID", "OPPMATRIID", "MESSAGE"});
+        FIELDS.put(303, new String[]{"MATRIID", "OPPMATRIID"});
+        FIELDS.put(304, new String[]{"MATRIID", "OPPMATRIID", "OPERATION"});
+        FIELDS.put(305, new String[]{"MATRIID", "OPPMATRIID", "MSGID", "MSGTYPE", "PUBLISH", "OPPPUBLISH", "SOURCE"});
         FIELDS.put(2040, new String[]{"MATRIID", "TYPE"});
         FIELDS.put(20004, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY"});
         FIELDS.put(20005, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY", "SUBCATEGORY"});

@@ -13,7 +13,10 @@ import com.defencematrimony.R
 import com.domaininstance.ui.activities.EditProfileActivity
 import com.domaininstance.ui.activities.ExploreActivity
 import com.domaininstance.ui.activities.HomeScreenActivity
+import com.domaininstance.ui.activities.MailBox
 import com.domaininstance.ui.activities.ManagePhotosActivity
+import com.domaininstance.ui.activities.ViewProfileActivity
+import com.domaininstance.view.chat.MvvmChatScreen
 import com.domaininstance.ui.activities.WeddingServices
 import com.domaininstance.utils.Constants
 import com.domaininstance.view.editprofile.HoroscopeGenerationNew
@@ -26,8 +29,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import stubserver.StandInServer
 import java.time.LocalDate
@@ -38,12 +44,14 @@ class DashboardFragmentTest {
     @get:Rule
     val standIn = StandInServerRule()
     private lateinit var home: HomeScreenActivity
+    private lateinit var controller: ActivityController<HomeScreenActivity>
     private lateinit var dashboard: DashboardFragment
     private lateinit var list: RecyclerView
 
     private fun openHome(id: String = "D100001", password: String = "arjun123") {
         logIn(id, password)
-        home = Robolectric.buildActivity(HomeScreenActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeScreenActivity::class.java).setup()
+        home = controller.get()
         shadowOf(home).clearNextStartedActivities()
         dashboard = home.supportFragmentManager.findFragmentById(R.id.home_content) as DashboardFragment
         list = dashboard.requireView().findViewById(R.id.recyclerView)
@@ -61,6 +69,20 @@ class DashboardFragmentTest {
         return list.findViewHolderForAdapterPosition(type - 1)!!.itemView
     }
 
+    /** A card of a section, laid out as the screen shows it. */
+    private fun card(type: Int, position: Int): View = row(type).findViewById<RecyclerView>(R.id.recyclerView).let {
+        it.measure(0, 0)
+        it.layout(0, 0, 4000, 4000)
+        it.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun click(view: View, id: Int) {
+        view.findViewById<View>(id).performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    private fun member(id: String) = standIn.server.member(id)!!
+
     private fun started(): Intent {
         shadowOf(getMainLooper()).idle()
         return shadowOf(home).nextStartedActivity
@@ -74,7 +96,7 @@ class DashboardFragmentTest {
         val renewal = row(DashboardViewmodel.TYPE_RENEWAL_PUSH)
         assertEquals("Your membership ends in 10 days. Renew now.", renewal.findViewById<TextView>(R.id.daysLeftText).text.toString())
         assertEquals("20 / 40", renewal.findViewById<TextView>(R.id.phoneNumbersText).text.toString())
-        assertEquals("2", renewal.findViewById<TextView>(R.id.matchesText).text.toString())
+        assertEquals("7", renewal.findViewById<TextView>(R.id.matchesText).text.toString())
         row(DashboardViewmodel.TYPE_HOTLINE).findViewById<View>(R.id.callButton).performClick()
         started().let {
             assertEquals(Intent.ACTION_DIAL, it.action)
@@ -120,7 +142,7 @@ class DashboardFragmentTest {
     @Test
     fun theLaterSectionsLoadAfterTheCardsAndARefreshLoadsAllAnew() {
         openHome()
-        assertEquals(List(10) { 101 } + listOf(16, 17, 18, 19, 20), types().drop(5))
+        assertEquals((6..20).toList(), types().drop(5))
         assertEquals(3, (row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView)).adapter!!.itemCount)
         standIn.server.member("D100001")!!.remove("ASSISTEDBANNER")
         standIn.server.member("D100001")!!["PCS"] = "TB"
@@ -161,21 +183,16 @@ class DashboardFragmentTest {
     fun aProfileStepIsSavedAndLeavesTheSectionWhenDone() {
         standIn.server.member("D100001")!!["PCS"] = "EDU~OCCUF"
         openHome()
-        fun step(position: Int) = row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView).let {
-            it.measure(0, 0)
-            it.layout(0, 0, 2000, 1000)
-            it.findViewHolderForAdapterPosition(position)!!.itemView
-        }
-        step(0).findViewById<EditText>(R.id.input).setText("BE")
-        step(0).findViewById<View>(R.id.action).performClick()
+        card(DashboardViewmodel.TYPE_PCS, 0).findViewById<EditText>(R.id.input).setText("BE")
+        card(DashboardViewmodel.TYPE_PCS, 0).findViewById<View>(R.id.action).performClick()
         assertEquals("Enter minimum 5 characters", ShadowToast.getTextOfLatestToast())
-        step(0).findViewById<EditText>(R.id.input).setText("B.E. Mechanical Engineering")
-        step(0).findViewById<View>(R.id.action).performClick()
+        card(DashboardViewmodel.TYPE_PCS, 0).findViewById<EditText>(R.id.input).setText("B.E. Mechanical Engineering")
+        card(DashboardViewmodel.TYPE_PCS, 0).findViewById<View>(R.id.action).performClick()
         idleUntil { standIn.server.member("D100001")!!["PCS"] == "OCCUF" }
         idleUntil { row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
         assertEquals("B.E. Mechanical Engineering", standIn.server.member("D100001")!!["Education_Detail"])
-        step(0).findViewById<EditText>(R.id.input).setText("Retired army officer")
-        step(0).findViewById<View>(R.id.action).performClick()
+        card(DashboardViewmodel.TYPE_PCS, 0).findViewById<EditText>(R.id.input).setText("Retired army officer")
+        card(DashboardViewmodel.TYPE_PCS, 0).findViewById<View>(R.id.action).performClick()
         idleUntil { types()[DashboardViewmodel.TYPE_PCS - 1] == 101 }
         assertEquals(101, types()[DashboardViewmodel.TYPE_PCS - 1])
         assertEquals("Retired army officer", standIn.server.member("D100001")!!["Father_Occupation"])
@@ -184,11 +201,6 @@ class DashboardFragmentTest {
     @Test
     fun exploreAndWeddingCardsOpenTheirPages() {
         openHome()
-        fun card(type: Int, position: Int) = row(type).findViewById<RecyclerView>(R.id.recyclerView).let {
-            it.measure(0, 0)
-            it.layout(0, 0, 2000, 1000)
-            it.findViewHolderForAdapterPosition(position)!!.itemView
-        }
         card(DashboardViewmodel.TYPE_EXPLORE, 1).performClick()
         started().let {
             assertEquals(ExploreActivity::class.java.name, it.component!!.className)
@@ -208,5 +220,138 @@ class DashboardFragmentTest {
         openHome("D100002", "priya123")
         assertEquals(listOf("segment 1 for D100002 of defencematrimony, payments , tag "),
             ShadowLog.getLogsForTag("EventTracker").map { it.msg })
+    }
+
+    private val compatible = DashboardViewmodel.COMPATIBLE_MATCHES
+
+    private fun cardText(type: Int, position: Int, id: Int) = card(type, position).findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun profileCardsShowTheMembersAndOpenTheirProfiles() {
+        openHome()
+        assertEquals(6, row(compatible).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertEquals("Priya Nair", cardText(compatible, 0, R.id.profileUsername))
+        assertEquals("D10XXXX", cardText(compatible, 0, R.id.profileMatriId))
+        assertEquals("27 yrs, 5 ft 4 in, Nair, Kochi, Kerala, India, Doctor, MBBS", cardText(compatible, 0, R.id.profileDesc))
+        click(card(compatible, 0), R.id.profileUsername)
+        val profile = shadowOf(home).nextStartedActivityForResult
+        assertEquals(105, profile.requestCode)
+        assertEquals(listOf(ViewProfileActivity::class.java.name, "listorgrid"), listOf(profile.intent.component!!.className, profile.intent.getStringExtra("from")))
+        // The profile screen took the shortlist back; the dashboard shows it on return.
+        Constants.alllistdata[0].PROFILESHORTLISTED = "N"
+        controller.pause()
+        shadowOf(home).receiveResult(profile.intent, 0, null)
+        controller.resume()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(home.getString(R.string.ln_Shortlist), cardText(compatible, 0, R.id.shorlist_or_deleteButton))
+        click(card(compatible, 5), R.id.llMore)
+        assertEquals(13, started().getIntExtra("type", 0))
+        click(card(DashboardViewmodel.HANDPICKED_MATCHES, 5), R.id.viewAll)
+        assertEquals(4, started().getIntExtra("type", 0))
+    }
+
+    @Test
+    fun aMaskedProfileOffersThePaidMembershipInstead() {
+        openHome()
+        click(card(compatible, 1), R.id.profileUsername)
+        assertEquals(null, shadowOf(home).nextStartedActivity)
+        assertEquals(home.getString(R.string.promo_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        click(card(compatible, 1), R.id.chatLayout)
+        assertEquals(home.getString(R.string.chat_promo_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun shortlistUndoAndRemoveChangeTheServersShortlist() {
+        openHome()
+        click(card(compatible, 2), R.id.shorlist_or_deleteLayout)
+        idleUntil { cardText(compatible, 2, R.id.shorlist_or_deleteButton) == home.getString(R.string.Shortlisted) }
+        assertEquals("D100002~F300001", member("D100001")["SHORTLIST"])
+        click(card(compatible, 2), R.id.shorlist_or_deleteLayout)
+        idleUntil { cardText(compatible, 2, R.id.shorlist_or_deleteButton) == home.getString(R.string.ln_Shortlist) }
+        assertEquals("D100002", member("D100001")["SHORTLIST"])
+        val shortlisted = DashboardViewmodel.WHO_SHORTLISTED
+        assertEquals(home.getString(R.string.remove), cardText(shortlisted, 0, R.id.shorlist_or_deleteButton))
+        click(card(shortlisted, 0), R.id.shorlist_or_deleteLayout)
+        idleUntil { member("D100001")["SHORTLIST"] == "" }
+        idleUntil { Constants.alllistdata.isEmpty() }
+        assertEquals(0, Constants.alllistdata.size)
+    }
+
+    @Test
+    fun aFreeMemberSendsAnInterestAndAPaidOneAMail() {
+        openHome("D100002", "priya123")
+        click(card(compatible, 0), R.id.send_interestLayout)
+        idleUntil { home.supportFragmentManager.findFragmentByTag("sendinterest") != null }
+        assertEquals("D100001:0", member("D100002")["SENTINTERESTS"])
+        assertEquals("D100002~D100002", member("D100001")["INTERESTS"])
+        openHome()
+        click(card(compatible, 1), R.id.shorlist_or_deleteLayout)
+        idleUntil { member("D100001")["SHORTLIST"] == "D100002~N200004" }
+        click(card(compatible, 3), R.id.send_interestLayout)
+        idleUntil { member("F300002")["MAILS"] == "D100001" }
+        assertEquals(listOf("0", "1"), listOf(Constants.alllistdata[1].MSGINT, Constants.alllistdata[3].MSGINT))
+    }
+
+    @Test
+    fun chatOpensForAnOnlineMemberAndTheMenuHidesAMember() {
+        openHome()
+        click(card(compatible, 0), R.id.chatLayout)
+        assertEquals(MvvmChatScreen::class.java.name, started().component!!.className)
+        click(card(compatible, 2), R.id.chatLayout)
+        assertEquals(home.getString(R.string.member_logout), ShadowToast.getTextOfLatestToast())
+        click(card(compatible, 2), R.id.ivContentPopup)
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().menu.getItem(0))
+        idleUntil { member("D100001")["IGNORED"] == "F300001" }
+        idleUntil { cardText(compatible, 2, R.id.profileUsername) != "Ananya Iyer" }
+        assertEquals("Kavya Reddy", cardText(compatible, 2, R.id.profileUsername))
+    }
+
+    @Test
+    fun aReminderGoesOnceADayForAnInterestThatWaits() {
+        openHome()
+        val waiting = DashboardViewmodel.yetInterestType
+        click(card(waiting, 0), R.id.send_interestLayout)
+        idleUntil { home.supportFragmentManager.findFragmentByTag("sendreminder") != null }
+        assertEquals("sendreminder", home.supportFragmentManager.findFragmentByTag("sendreminder")!!.requireArguments().getString("msgval"))
+        (home.supportFragmentManager.findFragmentByTag("sendreminder") as androidx.fragment.app.DialogFragment).dismiss()
+        shadowOf(getMainLooper()).idle()
+        click(card(waiting, 0), R.id.send_interestLayout)
+        idleUntil { home.supportFragmentManager.findFragmentByTag("sendreminder") != null }
+        assertEquals("sendreminderlessthan24hrs", home.supportFragmentManager.findFragmentByTag("sendreminder")!!.requireArguments().getString("msgval"))
+        member("D100001")["SENTINTERESTS"] = "D100002:1~F300001:1"
+        click(card(waiting, 0), R.id.send_interestLayout)
+        idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(home.getString(R.string.error_616), ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        standIn.server.members().remove(member("D100001"))
+        click(card(waiting, 0), R.id.send_interestLayout)
+        idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("No member has this Matrimony ID.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anAcceptedInterestCallsOrUpgrades() {
+        openHome()
+        val accepted = DashboardViewmodel.acceptedType
+        assertEquals(home.getString(R.string.mobileverify_callnow), cardText(accepted, 0, R.id.tv_sendmail))
+        click(card(accepted, 0), R.id.tv_sendmailLayout)
+        assertEquals(ViewProfileActivity::class.java.name, started().component!!.className)
+        Constants.SESSPAIDSTATUS = "0"
+        list.adapter!!.notifyItemChanged(accepted - 1)
+        assertEquals(home.getString(R.string.upgrade_now), cardText(accepted, 0, R.id.tv_sendmail))
+        click(card(accepted, 0), R.id.tv_sendmailLayout)
+        assertEquals("Become a premium member & contact Priya Nair directly", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun theUnreadMessagesShowAndOpenTheInbox() {
+        openHome()
+        val unread = card(DashboardViewmodel.unreadMessagesType(), 0)
+        assertEquals("Meera Singh sent you a message", (unread as TextView).text.toString())
+        unread.performClick()
+        started().let {
+            assertEquals(MailBox::class.java.name, it.component!!.className)
+            assertEquals(listOf("INBOX", "RMUNREAD"), listOf(it.getStringExtra("folder"), it.getStringExtra("type")))
+        }
     }
 }

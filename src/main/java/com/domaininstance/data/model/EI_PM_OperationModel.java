@@ -4,4 +4,6 @@ package com.domaininstance.data.model;
 public class EI_PM_OperationModel {
     public String RESPONSECODE;
     public String ERRORDESC;
+    /** The interest's message id, once one is sent. */
+    public String MSGID;
 }

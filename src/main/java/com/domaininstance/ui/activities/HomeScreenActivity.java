@@ -105,7 +105,9 @@ public class HomeScreenActivity extends AppCompatActivity implements MenuFragmen
         startActivity(new Intent(this, MailBox.class).putExtra("type", type));
     }
 
+    /** The full listing that a section previews, by its code, is the mailbox's. */
     @Override
     public void navigateTo(int code, String data) {
+        startActivity(new Intent(this, MailBox.class).putExtra("type", code));
     }
 }

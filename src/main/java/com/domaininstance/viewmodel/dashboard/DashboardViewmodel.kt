@@ -122,7 +122,8 @@ class DashboardViewmodel : Observable(), LifecycleObserver, ResponseCallback {
         val json = reply.toString()
         val model = when (type) {
             in TYPE_MATCH_LIST..TYPE_VIEWED_LIST -> gson.fromJson(json, SearchResultsModel::class.java).let {
-                DashboardModel(type, it.PROFILE, true, TITLES.getValue(type)).apply { profileCount = it.TOTALRESULTS }
+                DashboardModel(type, it.PROFILE, type != PREMIUM_MATCHES && type != HANDPICKED_MATCHES, TITLES.getValue(type))
+                    .apply { profileCount = it.TOTALRESULTS }
             }
             in TYPE_REQUEST_LIST..TYPE_MESSAGE_LIST -> gson.fromJson(json, CommunicationModel::class.java).let {
                 DashboardModel(type, it.PROFILEDETAIL, true, TITLES.getValue(type)).apply { profileCount = it.TOTALRESULTS }
