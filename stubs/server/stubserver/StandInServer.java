@@ -55,6 +55,11 @@ public class StandInServer {
         server.createContext("/ignoreprofile", exchange -> reply(exchange, memberAction(form(exchange), "IGNORED")));
         server.createContext("/shortlist", exchange -> reply(exchange, memberAction(form(exchange), "SHORTLIST")));
         server.createContext("/sendreminder", exchange -> reply(exchange, sendReminder(form(exchange))));
+        server.createContext("/photolist", exchange -> reply(exchange, photoList(form(exchange))));
+        server.createContext("/reorderphotos", exchange -> reply(exchange, reorderPhotos(form(exchange))));
+        server.createContext("/deletephoto", exchange -> reply(exchange, deletePhoto(form(exchange))));
+        server.createContext("/addphoto", exchange -> reply(exchange, addPhoto(form(exchange))));
+        server.createContext("/photos/", exchange -> photo(exchange));
         server.start();
     }
 
@@ -137,7 +142,7 @@ public class StandInServer {
         if (m == null) return answer("602", "No member has this Matrimony ID.");
         Map<String, String> cookie = new LinkedHashMap<>();
         for (String key : new String[]{"MATRIID", "NAME", "RESIDING_STATE", "PAYMENTREDIRECTION", "PHOTOCOUNT", "PHOTOTHUMBURL",
-                "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT", "TOTALPHONENOS", "PPSTATUS"}) {
+                "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT", "TOTALPHONENOS", "PPSTATUS", "PROFILEBADGESTATUS"}) {
             cookie.put(key, m.get(key));
         }
         Map<String, Object> banner = new LinkedHashMap<>();
@@ -327,6 +332,83 @@ public class StandInServer {
         if (last != null && now - Long.parseLong(last) < 24 * 60 * 60 * 1000L) return answer("679", "A reminder was sent within the last day.");
         m.put("REMINDED-" + id, String.valueOf(now));
         return answer("200", "");
+    }
+
+    /** Request 23: the member's photos, the main one first, each with whether it is still under validation. */
+    private synchronized Map<String, Object> photoList(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        List<Map<String, String>> photos = new ArrayList<>();
+        for (String name : ids(m.get("PHOTOS"))) {
+            photos.add(Map.of("NAME", name, "URL", "photos/" + name, "VALIDATED", ids(m.get("PHOTOSPENDING")).contains(name) ? "0" : "1"));
+        }
+        Map<String, Object> reply = answer("200", "");
+        reply.put("PHOTOS", photos);
+        reply.put("ISPRIME", m.getOrDefault("ISPRIME", "0"));
+        return reply;
+    }
+
+    /** Request 24: the member's photos in a new order, which must hold the same photos. */
+    private synchronized Map<String, Object> reorderPhotos(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        List<String> order = ids(form.get("ORDER"));
+        if (!new java.util.HashSet<>(order).equals(new java.util.HashSet<>(ids(m.get("PHOTOS"))))) {
+            return answer("624", "Your photos have changed. Please try again.");
+        }
+        setPhotos(m, order);
+        return answer("200", "");
+    }
+
+    /** Request 26: the photo at the 1-based index removed, unless the member's settings keep it (717). */
+    private synchronized Map<String, Object> deletePhoto(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        if ("1".equals(m.get("PHOTOLOCKED"))) {
+            Map<String, Object> reply = answer("717", "Your photo is shown to members who contacted you. Replace it or hide it instead.");
+            reply.put("CTABUTTON1", "Hide my photo");
+            reply.put("CTABUTTON2", "Replace Photo");
+            return reply;
+        }
+        List<String> photos = new ArrayList<>(ids(m.get("PHOTOS")));
+        int index = Integer.parseInt(form.getOrDefault("IMAGEINDEX", "0")) - 1;
+        if (index < 0 || index >= photos.size()) return answer("625", "This photo could not be found.");
+        photos.remove(index);
+        setPhotos(m, photos);
+        return answer("200", "");
+    }
+
+    /** Request 25: a new photo, sent as the bytes of its JPEG; it waits for validation. */
+    private synchronized Map<String, Object> addPhoto(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        if (m == null) return answer("602", "No member has this Matrimony ID.");
+        byte[] jpeg = java.util.Base64.getDecoder().decode(form.getOrDefault("PHOTO", ""));
+        if (jpeg.length == 0) return answer("626", "No photo was sent.");
+        List<String> photos = new ArrayList<>(ids(m.get("PHOTOS")));
+        String name = m.get("MATRIID") + "-" + System.nanoTime() + ".jpg";
+        uploads.put(name, jpeg);
+        photos.add(name);
+        m.put("PHOTOSPENDING", add(m.get("PHOTOSPENDING"), name));
+        setPhotos(m, photos);
+        return answer("200", "");
+    }
+
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The photos that members sent; the seed's photos have no image behind them. */
+    private void photo(HttpExchange exchange) throws IOException {
+        byte[] jpeg = uploads.get(exchange.getRequestURI().getPath().substring("/photos/".length()));
+        exchange.sendResponseHeaders(jpeg == null ? 404 : 200, jpeg == null ? -1 : jpeg.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (jpeg != null) out.write(jpeg);
+        }
+    }
+
+    /** The photos in order, and the profile's count and thumbnail with them. */
+    private static void setPhotos(Map<String, String> m, List<String> photos) {
+        m.put("PHOTOS", String.join("~", photos));
+        m.put("PHOTOCOUNT", String.valueOf(photos.size()));
+        m.put("PHOTOTHUMBURL", photos.isEmpty() ? "" : "photos/" + photos.get(0));
     }
 
     private static String add(String field, String value) {

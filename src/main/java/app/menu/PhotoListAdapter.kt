@@ -33,7 +33,7 @@ import com.domaininstance.utils.ExceptionTrack
 import com.domaininstance.utils.UrlGenerator
 import com.domaininstance.utils.WebServiceUrlParameters
 import com.domaininstance.view.trustbagde.TrustBadgeActivity
-import app.common.network.callback.ResponseCallback
+import app.network.ResponseCallback
 import retrofit2.Call
 import retrofit2.Response
 
@@ -319,8 +319,8 @@ class PhotoListAdapter(
     }
 
     /**
-     * The request parameters are built from selectedPosition by string concatenation. For example,
-     * position 2 gives "21", followed by the fixed values "2" and "1".
+     * The request sends the photo's 1-based index, as the normal delete does, followed by the
+     * fixed values "2" and "1".
      */
     private fun handleDeleteChoice(response: Boolean, dialog: Dialog, v: View) {
         if (response) {
@@ -330,7 +330,7 @@ class PhotoListAdapter(
                 /*select the photo to be deleted*/
                 val PRIMARYIMAGEIDS: ArrayList<String> = java.util.ArrayList()
                 PRIMARYIMAGEIDS.add(Constants.MATRIID)
-                PRIMARYIMAGEIDS.add((selectedPosition).toString() + "1")
+                PRIMARYIMAGEIDS.add((selectedPosition + 1).toString())
 
                 PRIMARYIMAGEIDS.add("2")
                 PRIMARYIMAGEIDS.add("1")

@@ -37,7 +37,7 @@ class GalleryAdapter(private val context: Context, private val imgList: ArrayLis
             // Paths are trimmed and passed through getimageUrl before loading; no_image is the
             // drawable passed to k.
             Glide.with(context).load(CommonUtilities.getInstance()
-                .getimageUrl(imgUrl.trim())).k(R.drawable.no_image)
+                .getimageUrl(imgUrl.trim())).placeholder(R.drawable.no_image)
                 .into(holder.image)
         } else {
             // Only this branch sets the background, so a holder reused in this adapter keeps
@@ -49,7 +49,7 @@ class GalleryAdapter(private val context: Context, private val imgList: ArrayLis
             holder.image.setPadding(padding, padding, padding, padding)
             Glide.with(context).load(
                 CommonUtilities.getInstance().getimageUrl(imgUrl.trim()))
-                .k(R.drawable.no_image).into(
+                .placeholder(R.drawable.no_image).into(
                     holder.image)
         }
         // Reports the bound position; it is not refreshed if items later move without a rebind.

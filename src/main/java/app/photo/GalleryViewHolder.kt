@@ -3,7 +3,7 @@ package app.photo
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.ResourceIds
+import com.defencematrimony.R.id as ResourceIds
 
 class GalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**

@@ -23,6 +23,7 @@ import app.databinding.MultiLoginBinding
 import app.databinding.MultiLoginListItemBinding
 import app.login.databinding.ForgotPasswordBinding
 import app.main.databinding.MenuLayoutBinding
+import com.defencematrimony.databinding.PhotoItemLayoutBinding
 import com.domaininstance.databinding.FragmentDashboardBinding
 
 /** The app's mapper of a layout id to its hand-written binding, in place of the data-binding compiler's. */
@@ -36,6 +37,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.menu_layout to ::MenuLayoutBinding,
         R.layout.rate_app_experience to ::RateUsBinding,
         R.layout.fragment_dashboard to ::FragmentDashboardBinding,
+        R.layout.photo_item_layout to ::PhotoItemLayoutBinding,
         R.layout.dash_adapter_loading to ::DashAdapterLoadingBinding,
         R.layout.dummuy_layout to ::DummyLayoutBinding,
         R.layout.list_item_day_zero to ::ListItemDayZeroBinding,

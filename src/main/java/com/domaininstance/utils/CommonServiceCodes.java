@@ -22,6 +22,7 @@ import com.domaininstance.ui.activities.HomeScreenActivity;
 import com.domaininstance.ui.activities.ViewProfileActivity;
 import com.domaininstance.view.editprofile.HoroscopeGenerationNew;
 import com.domaininstance.view.editprofile.StarActivity;
+import com.domaininstance.view.webview.WebViewActivity;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
@@ -99,6 +100,11 @@ public class CommonServiceCodes {
     /** The marketing tracker's page visit; with no tracking service here it writes to the log. */
     public void GamoogaApiCall(Context context, String page) {
         Log.i("Gamooga", page);
+    }
+
+    /** A page of the web app, such as the member's privacy settings. */
+    public void callWebAppPage(Activity activity, String page) {
+        activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("pageURL", Constants.WEBVIEWURL + page));
     }
 
     /** An alert that the member can only close. */

@@ -159,9 +159,9 @@ public class CommonUtilities {
         if (context instanceof Activity) ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    /** A photo's path on the server, made whole. */
+    /** A photo's path on the server made whole; a picture on the device is kept as it is. */
     public String getimageUrl(String path) {
-        return path.startsWith("http") ? path : UrlGenerator.getRetrofitBaseUrl(0) + path;
+        return path.contains("://") || path.startsWith("/") ? path : UrlGenerator.getRetrofitBaseUrl(0) + path;
     }
 
     public Spanned setFromHtml(String html) {

@@ -28,6 +28,8 @@ public class Constants {
     /** 1 asks for the store's own review instead of the app's rating dialog. */
     public static int INAPPREVIEW = 0;
     public static String ASSISTEDEXPLORERURL;
+    /** The web app's address, where the member's settings such as photo privacy are; none here. */
+    public static String WEBVIEWURL = "";
     /** The preference that hides the menu's rate-us item once it holds "0". */
     public static final String RATEUSPOPUPSCREEN = "RateUsPopupScreen";
 

@@ -29,6 +29,14 @@ public class UrlGenerator {
                 return "dashboard";
             case 2040:
                 return "dashboardsection";
+            case 23:
+                return "photolist";
+            case 24:
+                return "reorderphotos";
+            case 25:
+                return "addphoto";
+            case 26:
+                return "deletephoto";
             case 301:
                 return "sendinterest";
             case 302:

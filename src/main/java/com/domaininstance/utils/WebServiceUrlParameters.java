@@ -20,6 +20,10 @@ public class WebServiceUrlParameters {
         FIELDS.put(7, new String[]{"ID"});
         FIELDS.put(9, new String[]{"MATRIID", "FEEDBACK"});
         FIELDS.put(2017, new String[]{"MATRIID", "RATED", "APPTYPE"});
+        FIELDS.put(23, new String[]{"MATRIID"});
+        FIELDS.put(24, new String[]{"MATRIID", "ORDER"});
+        FIELDS.put(25, new String[]{"MATRIID", "PHOTO"});
+        FIELDS.put(26, new String[]{"MATRIID", "IMAGEINDEX", "DELETETYPE", "TRUSTBADGE"});
         FIELDS.put(204, new String[]{"MATRIID"});
         FIELDS.put(301, new String[]{"MATRIID", "OPPMATRIID"});
         FIELDS.put(302, new String[]{"MATRIID", "OPPMATRIID", "MESSAGE"});

@@ -4,6 +4,7 @@ import com.domaininstance.data.model.CommonParser;
 import com.domaininstance.data.model.EI_PM_OperationModel;
 import com.domaininstance.data.model.EditprofileSaveModel;
 import com.domaininstance.data.model.LoginModel;
+import com.domaininstance.data.model.PhotoListModel;
 import com.domaininstance.data.model.ProfileInfoModel;
 
 import java.util.Map;
@@ -28,6 +29,10 @@ public interface ApiServices {
     @FormUrlEncoded
     @POST
     Call<ProfileInfoModel> getProfileInfo(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<PhotoListModel> getPhotoList(@Url String url, @FieldMap Map<String, String> params);
 
     /** The dashboard's reply, read by the section it is for. */
     @FormUrlEncoded

@@ -24,6 +24,8 @@ public class ProfileInfoModel {
         public String FREEDAYSLEFT;
         public String NUMBERSLEFT;
         public String TOTALPHONENOS;
+        /** "2" while the member's trust badge rests on the member's photo. */
+        public String PROFILEBADGESTATUS;
         /** "1" once the member has set partner preferences. */
         public String PPSTATUS;
     }
