@@ -60,6 +60,9 @@ public class StandInServer {
         server.createContext("/deletephoto", exchange -> reply(exchange, deletePhoto(form(exchange))));
         server.createContext("/addphoto", exchange -> reply(exchange, addPhoto(form(exchange))));
         server.createContext("/photos/", exchange -> photo(exchange));
+        server.createContext("/viewprofile", exchange -> reply(exchange, viewProfile(form(exchange))));
+        server.createContext("/phonedetail", exchange -> reply(exchange, phoneDetail(form(exchange))));
+        server.createContext("/reqprotectedphone", exchange -> reply(exchange, memberAction(form(exchange), "PHONEREQUESTS")));
         server.start();
     }
 
@@ -133,6 +136,7 @@ public class StandInServer {
         reply.put("NAME", member.get("NAME"));
         reply.put("GENDER", member.get("GENDER"));
         reply.put("PAIDSTATUS", member.get("PAIDSTATUS"));
+        reply.put("PUBLISH", "1");
         return reply;
     }
 
@@ -310,7 +314,7 @@ public class StandInServer {
         Map<String, String> m = member(form.get("MATRIID"));
         Map<String, String> other = member(form.get("OPPMATRIID"));
         if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
-        Map<String, String> owner = list.equals("MAILS") ? other : m;
+        Map<String, String> owner = list.equals("MAILS") || list.equals("PHONEREQUESTS") ? other : m;
         String id = (owner == other ? m : other).get("MATRIID");
         List<String> ids = new ArrayList<>(ids(owner.get(list)));
         ids.remove(id);
@@ -409,6 +413,51 @@ public class StandInServer {
         m.put("PHOTOS", String.join("~", photos));
         m.put("PHOTOCOUNT", String.valueOf(photos.size()));
         m.put("PHOTOTHUMBURL", photos.isEmpty() ? "" : "photos/" + photos.get(0));
+    }
+
+    /** Request 307: another member's profile, with whether that member's phone number is protected from this one. */
+    private synchronized Map<String, Object> viewProfile(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        Map<String, String> other = member(form.get("OPPMATRIID"));
+        if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
+        Map<String, Object> reply = answer("200", "");
+        reply.put("MATRIID", other.get("MATRIID"));
+        reply.put("NAME", other.get("NAME"));
+        reply.put("PHOTO", other.getOrDefault("PHOTOTHUMBURL", ""));
+        reply.put("PHONE_VERIFIED", "1");
+        reply.put("PHONE_PROTECTED", other.getOrDefault("PHONEPROTECTED", "0"));
+        reply.put("PRIVACY_PHONE_STATUS", "0");
+        String id = m.get("MATRIID");
+        reply.put("PHONEGRANTREQSENT", ids(other.get("PHONEGRANTED")).contains(id) ? "2" : ids(other.get("PHONEREQUESTS")).contains(id) ? "1" : "0");
+        reply.put("NUMBERSLEFT", m.getOrDefault("NUMBERSLEFT", "0"));
+        reply.put("NUMBERSVIEWED", String.valueOf(ids(m.get("PHONEVIEWED")).size()));
+        return reply;
+    }
+
+    /**
+     * Request 306: another member's phone numbers, for a paid member (929 otherwise), counted against
+     * the member's numbers left this month (663 once none are left); a number seen before is not counted again.
+     */
+    private synchronized Map<String, Object> phoneDetail(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        Map<String, String> other = member(form.get("OPPMATRIID"));
+        if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
+        if (!"1".equals(m.get("PAIDSTATUS"))) return answer("929", "Become a paid member to view phone numbers.");
+        String id = other.get("MATRIID");
+        if ("1".equals(other.get("PHONEPROTECTED")) && !ids(other.get("PHONEGRANTED")).contains(m.get("MATRIID"))) {
+            return answer("664", "This member shows the phone number only on request.");
+        }
+        if (!ids(m.get("PHONEVIEWED")).contains(id)) {
+            int left = Integer.parseInt(m.getOrDefault("NUMBERSLEFT", "0"));
+            if (left <= 0) return answer("663", "You have viewed all your phone numbers of this month.");
+            m.put("NUMBERSLEFT", String.valueOf(left - 1));
+            m.put("PHONEVIEWED", add(m.get("PHONEVIEWED"), id));
+        }
+        Map<String, Object> reply = answer("200", "");
+        reply.put("OPPMEMERNAME", other.get("NAME"));
+        reply.put("PHONEDETAIL", Map.of("PHNUMBERSLEFT", m.get("NUMBERSLEFT"), "PHNUMBERSVIEWED", String.valueOf(ids(m.get("PHONEVIEWED")).size()),
+                "CONTACTNUM", other.getOrDefault("PHONE", ""), "PARENTCONTACTNUM", other.getOrDefault("PARENTPHONE", "")));
+        return reply;
     }
 
     private static String add(String field, String value) {

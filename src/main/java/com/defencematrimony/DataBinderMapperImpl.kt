@@ -4,6 +4,7 @@ import android.view.View
 import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import app.core.databinding.PhoneViewPopupBinding
 import app.core.databinding.RateUsBinding
 import app.dashboard.databinding.ListItemDiscoverBinding
 import app.dashboard.databinding.ListItemExploreServiceBinding
@@ -18,6 +19,7 @@ import app.databinding.ListItemAssistedBinding
 import app.databinding.ListItemDayZeroBinding
 import app.databinding.ListItemHotlineBinding
 import app.databinding.ListItemRenewalPushBinding
+import app.databinding.PhoneMakecallPopupBinding
 import app.databinding.LoginBinding
 import app.databinding.MultiLoginBinding
 import app.databinding.MultiLoginListItemBinding
@@ -38,6 +40,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.rate_app_experience to ::RateUsBinding,
         R.layout.fragment_dashboard to ::FragmentDashboardBinding,
         R.layout.photo_item_layout to ::PhotoItemLayoutBinding,
+        R.layout.phone_view_popup to ::PhoneViewPopupBinding,
+        R.layout.phone_makecall_popup to ::PhoneMakecallPopupBinding,
         R.layout.dash_adapter_loading to ::DashAdapterLoadingBinding,
         R.layout.dummuy_layout to ::DummyLayoutBinding,
         R.layout.list_item_day_zero to ::ListItemDayZeroBinding,

@@ -29,7 +29,7 @@ import com.domaininstance.view.reportabuse.PhonecallReportAbuse
 import com.domaininstance.viewmodel.phonecall.PhoneCallViewModel
 
 import app.databinding.PhoneMakecallPopupBinding
-import app.ui.common.GlobalFlags
+import app.core.fragment.dialog.GlobalFlags
 
 import java.util.Observable
 import java.util.Observer

@@ -13,7 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import c.q.j_2
+import androidx.lifecycle.LifecycleObserver
 import com.defencematrimony.R
 import com.domaininstance.data.database.SharedPreferenceData
 import com.domaininstance.data.model.PhoneDetailModel
@@ -26,11 +26,11 @@ import com.domaininstance.utils.ProgressHandler
 import com.domaininstance.viewmodel.phonecall.PhoneCallViewModel
 import app.core.databinding.PhoneViewPopupBinding
 import app.core.fragment.dialog.GlobalFlags
-import app.core.fragment.dialog.InterestDialogFragment
+import app.ui.interest.InterestDialogFragment
 import java.util.Observable
 import java.util.Observer
 
-class PhoneViewPopupDialog : DialogFragment(), Observer, j_2 {
+class PhoneViewPopupDialog : DialogFragment(), Observer, LifecycleObserver {
     private  var progressDialog:ProgressDialog?=null
     private var photoPath: String = ""
     lateinit var phoneViewPopupBinding: PhoneViewPopupBinding
@@ -281,7 +281,7 @@ class PhoneViewPopupDialog : DialogFragment(), Observer, j_2 {
             // fetch, progressDialog stays null, so ProgressHandler events before then show and
             // hide nothing.
             progressDialog = ProgressDialog(contxt)
-            progressDialog?.isCancelable = false
+            progressDialog?.setCancelable(false)
             progressDialog?.isIndeterminate = true
             val sharedPreferences = contxt.getSharedPreferences(Constants.SHARED_PREFE_FILE_NAME, Context.MODE_PRIVATE)
             val params = java.util.ArrayList<String>()

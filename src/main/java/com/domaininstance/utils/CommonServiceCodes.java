@@ -66,6 +66,8 @@ public class CommonServiceCodes {
         Constants.LOGIN_DOMAIN_NAME = login.ACCOUNTDETAILS.ACCOUNTDETAIL.get(0).DOMAINNAME.toLowerCase();
         SharedPreferenceData.getInstance().updateDataInSharedPreferences(context, "domain_name", Constants.LOGIN_DOMAIN_NAME);
         SharedPreferenceData.getInstance().updateDataInSharedPreferences(context, "UserMatriId", login.MATRIID);
+        SharedPreferenceData.getInstance().updateDataInSharedPreferences(context, "Gender", login.GENDER);
+        SharedPreferenceData.getInstance().updateDataInSharedPreferences(context, "publish_status", login.PUBLISH);
         SharedPreferenceData.getInstance().updateDataInSharedPreferences(context, "loginmodel", new Gson().toJson(login));
         context.startActivity(new Intent(context, HomeScreenActivity.class));
     }

@@ -74,6 +74,16 @@ public class CommonUtilities {
         navigationTab = tabs;
     }
 
+    /** The monthly count of phone numbers is used up (663), or a free member may see none; both offer the paid membership. */
+    public void showUpgradeDialog(Context context, String message, boolean limitReached) {
+        showPaymentPromo(context, message);
+    }
+
+    /** The dialer with the number, for the member to call. */
+    public void callPhoneIntent(Activity activity, String number) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
     /** Offers the paid membership that what the member tapped needs. */
     public void showPromoPopup(Context context, String gaLabel) {
         showPaymentPromo(context, context.getString(R.string.promo_msg));

@@ -47,6 +47,12 @@ public class UrlGenerator {
                 return "shortlist";
             case 305:
                 return "sendreminder";
+            case 306:
+                return "phonedetail";
+            case 307:
+                return "viewprofile";
+            case 308:
+                return "reqprotectedphone";
             case 2017:
                 return "rateus";
             case 2068:

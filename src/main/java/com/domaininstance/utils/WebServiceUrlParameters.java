@@ -29,6 +29,9 @@ public class WebServiceUrlParameters {
         FIELDS.put(302, new String[]{"MATRIID", "OPPMATRIID", "MESSAGE"});
         FIELDS.put(303, new String[]{"MATRIID", "OPPMATRIID"});
         FIELDS.put(304, new String[]{"MATRIID", "OPPMATRIID", "OPERATION"});
+        FIELDS.put(306, new String[]{"MATRIID", "OPPMATRIID", "GENDER", "PUBLISH"});
+        FIELDS.put(307, new String[]{"MATRIID", "OPPMATRIID"});
+        FIELDS.put(308, new String[]{"MATRIID", "OPPMATRIID"});
         FIELDS.put(305, new String[]{"MATRIID", "OPPMATRIID", "MSGID", "MSGTYPE", "PUBLISH", "OPPPUBLISH", "SOURCE"});
         FIELDS.put(2040, new String[]{"MATRIID", "TYPE"});
         FIELDS.put(20004, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY"});

@@ -4,7 +4,9 @@ import com.domaininstance.data.model.CommonParser;
 import com.domaininstance.data.model.EI_PM_OperationModel;
 import com.domaininstance.data.model.EditprofileSaveModel;
 import com.domaininstance.data.model.LoginModel;
+import com.domaininstance.data.model.PhoneDetailModel;
 import com.domaininstance.data.model.PhotoListModel;
+import com.domaininstance.data.model.ViewProfileModel;
 import com.domaininstance.data.model.ProfileInfoModel;
 
 import java.util.Map;
@@ -33,6 +35,14 @@ public interface ApiServices {
     @FormUrlEncoded
     @POST
     Call<PhotoListModel> getPhotoList(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<PhoneDetailModel> getPhoneDetail(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<ViewProfileModel> getViewProfile(@Url String url, @FieldMap Map<String, String> params);
 
     /** The dashboard's reply, read by the section it is for. */
     @FormUrlEncoded

@@ -15,6 +15,8 @@ public class LoginModel implements Parcelable {
     public String COMMUNITYID;
     public String GENDER;
     public String PAIDSTATUS;
+    /** "1" while the member's profile is shown to others. */
+    public String PUBLISH;
     public String ACCOUNTTYPE;
     public String DVMAPPUPDATE;
     public String APPFORCEUPGRADE;
