@@ -8,30 +8,8 @@ public class CommunicationModel {
     public String TOTALRESULTS;
     public ArrayList<PROFILEDETAIL> PROFILEDETAIL;
 
-    public static class PROFILEDETAIL {
-        public String MATRIID;
-        public String MASKEDMATRIID;
-        public String NAME;
-        public String AGE;
-        public String HEIGHT;
-        public String CITY;
-        public String STATE;
-        public String COUNTRY;
-        public String CASTE;
-        public String EDUCATION;
-        public String OCCUPATION;
-        public String GRADUATION;
-        public String POSTGRADUATION;
-        public String SPECIALISATION;
-        public String SUPERSPECIALISATION;
-        public String EDUCATIONSTATUS;
-        public String EMPLOYEMENTSTATUS;
-        public String PROFILESTATUS;
-        public String PROFILESHORTLISTED;
-        public String ONLINESTATUS;
-        public String ISMASK;
-        public String THUMBNAME;
-        public String PAIDSTATUS;
+    /** A member as in a list, with the conversation. */
+    public static class PROFILEDETAIL extends SearchResultsModel.PROFILE {
         public String PUBLISH;
         public Communication COMMUNICATION;
     }
