@@ -62,6 +62,7 @@ public class StandInServer {
         server.createContext("/photos/", exchange -> photo(exchange));
         server.createContext("/viewprofile", exchange -> reply(exchange, viewProfile(form(exchange))));
         server.createContext("/phonedetail", exchange -> reply(exchange, phoneDetail(form(exchange))));
+        server.createContext("/autorenew", exchange -> reply(exchange, store(form(exchange), "AUTORENEW")));
         server.createContext("/reqprotectedphone", exchange -> reply(exchange, memberAction(form(exchange), "PHONEREQUESTS")));
         server.start();
     }
@@ -146,7 +147,7 @@ public class StandInServer {
         if (m == null) return answer("602", "No member has this Matrimony ID.");
         Map<String, String> cookie = new LinkedHashMap<>();
         for (String key : new String[]{"MATRIID", "NAME", "RESIDING_STATE", "PAYMENTREDIRECTION", "PHOTOCOUNT", "PHOTOTHUMBURL",
-                "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT", "TOTALPHONENOS", "PPSTATUS", "PROFILEBADGESTATUS"}) {
+                "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT", "TOTALPHONENOS", "PPSTATUS", "PROFILEBADGESTATUS", "AUTORENEW"}) {
             cookie.put(key, m.get(key));
         }
         Map<String, Object> banner = new LinkedHashMap<>();
@@ -489,7 +490,7 @@ public class StandInServer {
         return field == null || field.isEmpty() ? List.of() : List.of(field.split("~"));
     }
 
-    /** Requests 2017 and 9: the member's rating or feedback is kept on the member. */
+    /** Requests 2017, 9 and 309: the member's rating, feedback or auto-renew switch is kept on the member. */
     private synchronized Map<String, Object> store(Map<String, String> form, String field) {
         Map<String, String> m = member(form.get("MATRIID"));
         if (m == null) return answer("602", "No member has this Matrimony ID.");

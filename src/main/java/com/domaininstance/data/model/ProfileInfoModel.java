@@ -26,6 +26,8 @@ public class ProfileInfoModel {
         public String TOTALPHONENOS;
         /** "2" while the member's trust badge rests on the member's photo. */
         public String PROFILEBADGESTATUS;
+        /** "1" while the membership renews by itself. */
+        public String AUTORENEW;
         /** "1" once the member has set partner preferences. */
         public String PPSTATUS;
     }
