@@ -62,6 +62,7 @@ public class StandInServer {
         server.createContext("/photos/", exchange -> photo(exchange));
         server.createContext("/viewprofile", exchange -> reply(exchange, viewProfile(form(exchange))));
         server.createContext("/phonedetail", exchange -> reply(exchange, phoneDetail(form(exchange))));
+        server.createContext("/pages/", exchange -> page(exchange));
         server.createContext("/autorenew", exchange -> reply(exchange, store(form(exchange), "AUTORENEW")));
         server.createContext("/reqprotectedphone", exchange -> reply(exchange, memberAction(form(exchange), "PHONEREQUESTS")));
         server.start();
@@ -406,6 +407,18 @@ public class StandInServer {
         exchange.sendResponseHeaders(jpeg == null ? 404 : 200, jpeg == null ? -1 : jpeg.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (jpeg != null) out.write(jpeg);
+        }
+    }
+
+    /** The terms, privacy and safe-matrimony pages, each with the help line and mail links. */
+    private void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+        byte[] html = ("<html><body><h1>" + name + "</h1><p>Questions? Call <a href=\"tel:18002003001\">1800 200 3001</a> or write to "
+                + "<a href=\"mailto:help@example.com\">help@example.com</a>.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, html.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(html);
         }
     }
 
