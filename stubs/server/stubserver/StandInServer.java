@@ -63,6 +63,7 @@ public class StandInServer {
         server.createContext("/viewprofile", exchange -> reply(exchange, viewProfile(form(exchange))));
         server.createContext("/phonedetail", exchange -> reply(exchange, phoneDetail(form(exchange))));
         server.createContext("/pages/", exchange -> page(exchange));
+        server.createContext("/paymentplans", exchange -> reply(exchange, withServices(answer("200", ""), "PLANS", "PaymentDetails")));
         server.createContext("/autorenew", exchange -> reply(exchange, store(form(exchange), "AUTORENEW")));
         server.createContext("/reqprotectedphone", exchange -> reply(exchange, memberAction(form(exchange), "PHONEREQUESTS")));
         server.start();
@@ -408,6 +409,12 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             if (jpeg != null) out.write(jpeg);
         }
+    }
+
+    /** Request 310: the membership plans and the bank details, from services.json. */
+    private Map<String, Object> withServices(Map<String, Object> reply, String... keys) {
+        for (String key : keys) reply.put(key, services.get(key));
+        return reply;
     }
 
     /** The terms, privacy and safe-matrimony pages, each with the help line and mail links. */

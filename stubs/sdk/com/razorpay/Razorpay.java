@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Razorpay custom-UI SDK, which no registry here serves. It is a billing service:
- * it checks that a payment names its amount, currency and contact, and then declines it (error 5,
+ * it checks that a payment names its amount, currency and description, and then declines it (error 5,
  * with the reason as JSON), unless a test's own call to willPay has set it to pay, when it answers
  * paid with a payment id.
  */
@@ -28,7 +28,7 @@ public class Razorpay {
 
     public void validateFields(JSONObject payload, ValidationListener listener) {
         Map<String, String> missing = new HashMap<>();
-        for (String field : new String[]{"amount", "currency", "contact"}) {
+        for (String field : new String[]{"amount", "currency", "description"}) {
             if (!payload.has(field)) missing.put("field", field);
         }
         if (missing.isEmpty()) listener.onValidationSuccess();

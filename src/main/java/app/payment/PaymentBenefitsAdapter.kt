@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ResourceIds
+import com.defencematrimony.R.id as ResourceIds
 import app.databinding.PaymentBenefitsListItemBinding
 import com.defencematrimony.R
 import com.domaininstance.data.model.PaymentMembershipPlans

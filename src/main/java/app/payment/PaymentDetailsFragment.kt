@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.ResourceIds
+import com.defencematrimony.R.id as ResourceIds
 import app.databinding.EefcFragmentNewBinding
 import app.membership.PaymentDetailsObservable
 import com.defencematrimony.R

@@ -9,7 +9,7 @@ import com.domaininstance.utils.Constants
 import com.domaininstance.view.payment.Payment_Cards_new
 import com.domaininstance.view.webview.WebViewActivity
 
-import analytics.tracking.EventTracker
+import com.tracking.sdk.api.EventTracker
 
 import java.util.TimerTask
 
@@ -27,7 +27,7 @@ class PaymentStatusTimerTask(val paymentActivity: Payment_Cards_new) : TimerTask
             CommonServiceCodes.getInstance().GamoogaApiCall(paymentActivity.applicationContext, "Payment")
             // Event type 1, sent with the stored payment count and tag read from shared
             // preferences.
-            EventTracker.instance.track(1, Constants.MATRIID, Constants.LOGIN_DOMAIN_NAME,
+            EventTracker.instance.updateUserSegment(1, Constants.MATRIID, Constants.LOGIN_DOMAIN_NAME,
                     SharedPreferenceData.getInstance().getDataInSharedPreferences(paymentActivity, Constants.NUMBEROFPAYMENTS),
                     SharedPreferenceData.getInstance().getDataInSharedPreferences(paymentActivity, Constants.GAMOOGATAG))
         }

@@ -16,7 +16,7 @@ import com.defencematrimony.R
 import com.domaininstance.helpers.CustomTextView
 import com.domaininstance.utils.CommonUtilities
 
-import app.ResourceIds
+import com.defencematrimony.R.id as ResourceIds
 import app.databinding.PaymentTabListItemBinding
 import app.ui.listener.DiscoverSelectListener
 

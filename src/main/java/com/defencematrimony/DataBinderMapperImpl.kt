@@ -19,6 +19,9 @@ import app.databinding.ListItemAssistedBinding
 import app.databinding.ListItemDayZeroBinding
 import app.databinding.ListItemHotlineBinding
 import app.databinding.ListItemRenewalPushBinding
+import app.databinding.EefcFragmentNewBinding
+import app.databinding.PaymentBenefitsListItemBinding
+import app.databinding.PaymentTabListItemBinding
 import app.databinding.PhoneMakecallPopupBinding
 import app.databinding.LoginBinding
 import app.databinding.MultiLoginBinding
@@ -41,6 +44,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.fragment_dashboard to ::FragmentDashboardBinding,
         R.layout.photo_item_layout to ::PhotoItemLayoutBinding,
         R.layout.phone_view_popup to ::PhoneViewPopupBinding,
+        R.layout.payment_tab_list_item to ::PaymentTabListItemBinding,
+        R.layout.payment_benefits_list_item to ::PaymentBenefitsListItemBinding,
+        R.layout.fragment_e_e_f_c_new to ::EefcFragmentNewBinding,
         R.layout.phone_makecall_popup to ::PhoneMakecallPopupBinding,
         R.layout.dash_adapter_loading to ::DashAdapterLoadingBinding,
         R.layout.dummuy_layout to ::DummyLayoutBinding,

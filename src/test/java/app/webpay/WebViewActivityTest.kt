@@ -48,7 +48,7 @@ class WebViewActivityTest {
 
     @Test
     fun aPaymentIsDeclinedPaidOrFailsAndTheResultGoesBack() {
-        val payment = """{"amount": 550000, "currency": "INR", "contact": "919800010001"}"""
+        val payment = """{"amount": 550000, "currency": "INR", "description": "Gold"}"""
         val declined = open { putExtra("payload", payment) }
         assertEquals(Activity.RESULT_OK, shadowOf(declined).resultCode)
         assertEquals("The payment was declined.", shadowOf(declined).resultIntent.getStringExtra("razor_pay"))

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.defencematrimony.R;
+import com.domaininstance.CommunityApplication;
 import com.domaininstance.data.database.SharedPreferenceData;
 import com.domaininstance.data.model.LoginModel;
 import com.domaininstance.ui.activities.PaymentOffersActivityNew;
@@ -82,6 +83,11 @@ public class CommonUtilities {
     /** The dialer with the number, for the member to call. */
     public void callPhoneIntent(Activity activity, String number) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    /** Whether a screen of this kind is started, as the app's own record of its screens has it. */
+    public Boolean isActivityRunning(Context context, Class<?> screen) {
+        return CommunityApplication.isStarted(screen);
     }
 
     /** Offers the paid membership that what the member tapped needs. */

@@ -47,6 +47,8 @@ public class UrlGenerator {
                 return "shortlist";
             case 305:
                 return "sendreminder";
+            case 310:
+                return "paymentplans";
             case 309:
                 return "autorenew";
             case 306:

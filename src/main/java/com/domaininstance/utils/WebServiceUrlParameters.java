@@ -29,6 +29,7 @@ public class WebServiceUrlParameters {
         FIELDS.put(302, new String[]{"MATRIID", "OPPMATRIID", "MESSAGE"});
         FIELDS.put(303, new String[]{"MATRIID", "OPPMATRIID"});
         FIELDS.put(304, new String[]{"MATRIID", "OPPMATRIID", "OPERATION"});
+        FIELDS.put(310, new String[]{"MATRIID"});
         FIELDS.put(309, new String[]{"MATRIID", "AUTORENEW"});
         FIELDS.put(306, new String[]{"MATRIID", "OPPMATRIID", "GENDER", "PUBLISH"});
         FIELDS.put(307, new String[]{"MATRIID", "OPPMATRIID"});

@@ -4,6 +4,7 @@ import com.domaininstance.data.model.CommonParser;
 import com.domaininstance.data.model.EI_PM_OperationModel;
 import com.domaininstance.data.model.EditprofileSaveModel;
 import com.domaininstance.data.model.LoginModel;
+import com.domaininstance.data.model.PaymentPlansModel;
 import com.domaininstance.data.model.PhoneDetailModel;
 import com.domaininstance.data.model.PhotoListModel;
 import com.domaininstance.data.model.ViewProfileModel;
@@ -43,6 +44,10 @@ public interface ApiServices {
     @FormUrlEncoded
     @POST
     Call<ViewProfileModel> getViewProfile(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<PaymentPlansModel> getPaymentPlans(@Url String url, @FieldMap Map<String, String> params);
 
     /** The dashboard's reply, read by the section it is for. */
     @FormUrlEncoded
