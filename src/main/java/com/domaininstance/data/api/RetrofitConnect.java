@@ -3,6 +3,7 @@ package com.domaininstance.data.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.defencematrimony.R;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -58,6 +59,11 @@ public class RetrofitConnect {
                 callback.onReceiveError(requestCode, t instanceof IOException ? "1" : String.valueOf(t.getMessage()));
             }
         });
+    }
+
+    /** The message for an error that AddToEnqueue reports: "1" when the server cannot be reached. */
+    public static int errorMessage(String error) {
+        return "1".equals(error) ? R.string.network_msg : R.string.service_fail;
     }
 
     /** Parses a reply's body, a JSON string or an object already parsed, into the given model. */

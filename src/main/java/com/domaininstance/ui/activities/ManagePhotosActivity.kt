@@ -175,6 +175,6 @@ class ManagePhotosActivity : AppCompatActivity(), PhotoListAdapter.DragListener,
 
     override fun onReceiveError(requestCode: Int, error: String?) {
         CommonUtilities.getInstance().cancelProgressDialog(this)
-        CommonUtilities.getInstance().displayToastMessage(getString(if (error == "1") R.string.network_msg else R.string.service_fail), this)
+        CommonUtilities.getInstance().displayToastMessage(getString(RetrofitConnect.errorMessage(error)), this)
     }
 }

@@ -67,6 +67,6 @@ class PaymentOffersActivityNew : AppCompatActivity(), DiscoverSelectListener, Re
     }
 
     override fun onReceiveError(requestCode: Int, error: String?) {
-        CommonUtilities.getInstance().displayToastMessage(getString(if (error == "1") R.string.network_msg else R.string.service_fail), this)
+        CommonUtilities.getInstance().displayToastMessage(getString(RetrofitConnect.errorMessage(error)), this)
     }
 }

@@ -63,6 +63,6 @@ class ViewProfileActivity : AppCompatActivity(), ResponseCallback {
     }
 
     override fun onReceiveError(requestCode: Int, error: String?) {
-        CommonUtilities.getInstance().displayToastMessage(getString(if (error == "1") R.string.network_msg else R.string.service_fail), this)
+        CommonUtilities.getInstance().displayToastMessage(getString(RetrofitConnect.errorMessage(error)), this)
     }
 }

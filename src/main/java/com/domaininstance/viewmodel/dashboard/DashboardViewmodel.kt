@@ -157,7 +157,7 @@ class DashboardViewmodel : Observable(), LifecycleObserver, ResponseCallback {
     }
 
     override fun onReceiveError(requestCode: Int, error: String?) {
-        send(ErrorHandler(requestCode, if (error == "1") R.string.network_msg else R.string.service_fail))
+        send(ErrorHandler(requestCode, RetrofitConnect.errorMessage(error)))
     }
 
     companion object {

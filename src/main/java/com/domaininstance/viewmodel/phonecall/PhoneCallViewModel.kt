@@ -5,7 +5,6 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LifecycleObserver
 import app.network.ResponseCallback
-import com.defencematrimony.R
 import com.domaininstance.CommunityApplication
 import com.domaininstance.data.api.RetrofitConnect
 import com.domaininstance.data.model.PhoneDetailModel
@@ -55,7 +54,7 @@ class PhoneCallViewModel : Observable(), LifecycleObserver, ResponseCallback {
         send(ProgressHandler(false))
         phoneDetailModel = PhoneDetailModel().apply {
             RESPONSECODE = error
-            ERRORDESC = CommunityApplication.getAppContext().getString(if (error == "1") R.string.network_msg else R.string.service_fail)
+            ERRORDESC = CommunityApplication.getAppContext().getString(RetrofitConnect.errorMessage(error))
         }
         send(phoneDetailModel)
     }
