@@ -2,6 +2,8 @@ package app.login
 
 import android.os.Looper.getMainLooper
 import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.domaininstance.data.model.LoginModel
 import com.domaininstance.utils.CommonServiceCodes
 import org.junit.rules.ExternalResource
@@ -29,6 +31,13 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(getMainLooper()).idle()
     }
+}
+
+/** The view at this position, once the list is laid out as large as its items need. */
+fun RecyclerView.viewAt(position: Int): View {
+    measure(0, 0)
+    layout(0, 0, 4000, 20000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** Logs the member in through the app's AuthController and keeps the session as a log-in reply does. */

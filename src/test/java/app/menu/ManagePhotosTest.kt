@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login.StandInServerRule
 import app.login.idleUntil
 import app.login.logIn
+import app.login.viewAt
 import app.photo.CameraFragment
 import com.defencematrimony.R
 import com.domaininstance.ui.activities.HomeScreenActivity
@@ -58,14 +59,10 @@ class ManagePhotosTest {
     }
 
     private fun layOut() {
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1080, 4000)
+        grid.viewAt(0)
     }
 
-    private fun tile(position: Int): View {
-        layOut()
-        return grid.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun tile(position: Int) = grid.viewAt(position)
 
     private fun photos() = standIn.server.member(Constants.MATRIID)!!["PHOTOS"]
 
@@ -156,9 +153,7 @@ class ManagePhotosTest {
         screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.resolve("beach.jpg").writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3))
         click(tile(0).findViewById(R.id.addPhotoIcon))
         val pickerGrid = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.pickerGrid)
-        pickerGrid.measure(0, 0)
-        pickerGrid.layout(0, 0, 1080, 1000)
-        click(pickerGrid.findViewHolderForAdapterPosition(0)!!.itemView)
+        click(pickerGrid.viewAt(0))
         idleUntil { grid.adapter!!.itemCount == 2 }
         assertEquals(1, standIn.server.member("D100001")!!["PHOTOS"]!!.split("~").size)
         assertEquals(View.VISIBLE, tile(0).findViewById<View>(R.id.underValidationLabel).visibility)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login.StandInServerRule
 import app.login.idleUntil
 import app.login.logIn
+import app.login.viewAt
 import com.defencematrimony.R
 import com.domaininstance.ui.activities.PaymentOffersActivityNew
 import com.domaininstance.view.payment.Payment_Cards_new
@@ -33,11 +34,7 @@ class PaymentTest {
     @After
     fun declineAgain() = Razorpay.willPay(false)
 
-    private fun row(list: RecyclerView, position: Int): View {
-        list.measure(0, 0)
-        list.layout(0, 0, 2000, 4000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(list: RecyclerView, position: Int) = list.viewAt(position)
 
     /** The plans, as the menu's special offer opens them, then Pay for the plan on show. */
     private fun plans(): PaymentOffersActivityNew {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login.StandInServerRule
 import app.login.idleUntil
 import app.login.logIn
+import app.login.viewAt
 import com.defencematrimony.R
 import com.domaininstance.ui.activities.EditProfileActivity
 import com.domaininstance.ui.activities.ExploreActivity
@@ -63,18 +64,10 @@ class DashboardFragmentTest {
     private fun retryShown() = dashboard.requireView().findViewById<View>(R.id.retryView).visibility == View.VISIBLE
 
     /** The row of a section, laid out as the screen shows it. */
-    private fun row(type: Int): View {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 20000)
-        return list.findViewHolderForAdapterPosition(type - 1)!!.itemView
-    }
+    private fun row(type: Int) = list.viewAt(type - 1)
 
     /** A card of a section, laid out as the screen shows it. */
-    private fun card(type: Int, position: Int): View = row(type).findViewById<RecyclerView>(R.id.recyclerView).let {
-        it.measure(0, 0)
-        it.layout(0, 0, 4000, 4000)
-        it.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun card(type: Int, position: Int) = row(type).findViewById<RecyclerView>(R.id.recyclerView).viewAt(position)
 
     private fun click(view: View, id: Int) {
         view.findViewById<View>(id).performClick()
@@ -336,11 +329,11 @@ class DashboardFragmentTest {
         assertEquals(home.getString(R.string.mobileverify_callnow), cardText(accepted, 0, R.id.tv_sendmail))
         click(card(accepted, 0), R.id.tv_sendmailLayout)
         assertEquals(ViewProfileActivity::class.java.name, started().component!!.className)
-        Constants.SESSPAIDSTATUS = "0"
-        list.adapter!!.notifyItemChanged(accepted - 1)
+        member("D100002")["SENTINTERESTS"] = "D100001:1"
+        openHome("D100002", "priya123")
         assertEquals(home.getString(R.string.upgrade_now), cardText(accepted, 0, R.id.tv_sendmail))
         click(card(accepted, 0), R.id.tv_sendmailLayout)
-        assertEquals("Become a premium member & contact Priya Nair directly", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals("Become a premium member & contact Arjun Rao directly", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 
     @Test
