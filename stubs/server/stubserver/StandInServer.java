@@ -65,6 +65,8 @@ public class StandInServer {
         server.createContext("/pages/", exchange -> page(exchange));
         server.createContext("/paymentplans", exchange -> reply(exchange, withServices(answer("200", ""), "PLANS", "PaymentDetails")));
         server.createContext("/autorenew", exchange -> reply(exchange, store(form(exchange), "AUTORENEW")));
+        server.createContext("/lists", exchange -> reply(exchange, lists(form(exchange))));
+        server.createContext("/communicationhistory", exchange -> reply(exchange, communicationHistory(form(exchange))));
         server.createContext("/reqprotectedphone", exchange -> reply(exchange, memberAction(form(exchange), "PHONEREQUESTS")));
         server.start();
     }
@@ -508,6 +510,40 @@ public class StandInServer {
     /** The member ids of a "~"-separated field. */
     private static List<String> ids(String field) {
         return field == null || field.isEmpty() ? List.of() : List.of(field.split("~"));
+    }
+
+    /**
+     * Request 2038: the countries (LISTTYPE 1), the states of a country (2) or the cities of a state (3)
+     * in LIST, by key. A country or state that the data doesn't hold is an exception on the server.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> lists(Map<String, String> form) {
+        if (member(form.get("MATRIID")) == null) return answer("602", "No member has this Matrimony ID.");
+        String type = form.getOrDefault("LISTTYPE", "");
+        Object list = type.equals("1") ? services.get("COUNTRIES")
+                : type.equals("2") ? ((Map<String, Object>) services.get("STATES")).get(form.get("COUNTRY"))
+                : type.equals("3") ? ((Map<String, Object>) services.get("CITIES")).get(form.get("STATE")) : null;
+        if (list == null) return answer("500", "ExceptionBlock: no list of type " + type + " for " + form.get("COUNTRY") + "/" + form.get("STATE"));
+        Map<String, Object> reply = answer("200", "");
+        reply.put("LIST", list);
+        return reply;
+    }
+
+    /** Request 20088: the interests and mails that passed between the member and the other member. */
+    private synchronized Map<String, Object> communicationHistory(Map<String, String> form) {
+        Map<String, String> m = member(form.get("MATRIID"));
+        Map<String, String> other = member(form.get("OPPMATRIID"));
+        if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
+        String id = other.get("MATRIID"), name = other.get("NAME");
+        List<String> messages = new ArrayList<>();
+        if (interests(m, "0").contains(id) || interests(m, "1").contains(id)) messages.add("You sent an interest to " + name + ".");
+        if (interests(m, "1").contains(id)) messages.add(name + " accepted your interest.");
+        if (interests(other, "0").contains(m.get("MATRIID")) || interests(other, "1").contains(m.get("MATRIID"))) messages.add(name + " sent you an interest.");
+        if (ids(m.get("MAILS")).contains(id)) messages.add(name + " sent you a mail.");
+        if (ids(other.get("MAILS")).contains(m.get("MATRIID"))) messages.add("You sent a mail to " + name + ".");
+        Map<String, Object> reply = answer("200", "");
+        reply.put("MESSAGES", messages);
+        return reply;
     }
 
     /** Requests 2017, 9 and 309: the member's rating, feedback or auto-renew switch is kept on the member. */

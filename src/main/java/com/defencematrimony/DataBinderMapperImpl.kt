@@ -28,7 +28,9 @@ import app.databinding.MultiLoginBinding
 import app.databinding.MultiLoginListItemBinding
 import app.login.databinding.ForgotPasswordBinding
 import app.main.databinding.MenuLayoutBinding
+import com.defencematrimony.databinding.HoroscopeGenerationBinding
 import com.defencematrimony.databinding.PhotoItemLayoutBinding
+import app.databinding.HoroscopeRightMenuFragmentBinding
 import com.domaininstance.databinding.FragmentDashboardBinding
 
 /** The app's mapper of a layout id to its hand-written binding, in place of the data-binding compiler's. */
@@ -43,6 +45,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.rate_app_experience to ::RateUsBinding,
         R.layout.fragment_dashboard to ::FragmentDashboardBinding,
         R.layout.photo_item_layout to ::PhotoItemLayoutBinding,
+        R.layout.horoscope_generation to ::HoroscopeGenerationBinding,
+        R.layout.fragment_horoscope_right_menu to ::HoroscopeRightMenuFragmentBinding,
         R.layout.phone_view_popup to ::PhoneViewPopupBinding,
         R.layout.payment_tab_list_item to ::PaymentTabListItemBinding,
         R.layout.payment_benefits_list_item to ::PaymentBenefitsListItemBinding,

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +32,14 @@ class PaymentTest {
     @get:Rule
     val standIn = StandInServerRule()
 
+    /** The card screens opened, whose payment timers stop when the test ends. */
+    private val cardScreens = ArrayList<ActivityController<Payment_Cards_new>>()
+
     @After
-    fun declineAgain() = Razorpay.willPay(false)
+    fun declineAgain() {
+        Razorpay.willPay(false)
+        cardScreens.forEach { it.pause() }
+    }
 
     private fun row(list: RecyclerView, position: Int) = list.viewAt(position)
 
@@ -47,7 +54,7 @@ class PaymentTest {
 
     private fun cards(offers: PaymentOffersActivityNew): Payment_Cards_new {
         offers.findViewById<View>(R.id.planPay).performClick()
-        return Robolectric.buildActivity(Payment_Cards_new::class.java, shadowOf(offers).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(Payment_Cards_new::class.java, shadowOf(offers).nextStartedActivity).setup().also { cardScreens.add(it) }.get()
     }
 
     @Test

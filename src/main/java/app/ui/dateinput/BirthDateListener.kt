@@ -20,10 +20,9 @@ class BirthDateListener(private val editProfile: EditProfileNew,
         // Counts years against the given calendar, so the result depends on the date that calendar
         // holds.
         var age = calendar[Calendar.YEAR] - editProfile.birthYear
-        val dayOfYear = calendar[Calendar.DAY_OF_YEAR]
-        // This compares the day of the year (1 to 366) with the birth year, so for any four-digit
-        // year the condition is always true and one is always subtracted.
-        if (dayOfYear < editProfile.birthYear) {
+        val dayOfYear = calendar[Calendar.MONTH] * 100 + calendar[Calendar.DAY_OF_MONTH]
+        // One is taken off while this year's birthday, its month and day, is still to come.
+        if (dayOfYear < month * 100 + day) {
             age--
         }
         dobField.setText(age.toString())

@@ -7,7 +7,7 @@ import com.domaininstance.utils.CommonServiceCodes
 import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.view.editprofile.HoroscopeGenerationNew
 
-import app.core.ResourceIds
+import com.defencematrimony.R.id as ResourceIds
 import app.core.common.dialog.PickerDialogs
 
 /**

@@ -115,10 +115,6 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
 
         }
 
-        // The retry listener is attached only once an item has been clicked, so before the first
-        // click the timeout layout does nothing on tap.
-        horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout)
-            .setOnClickListener { v -> onTimeoutRetryClick(v) }
     }
 
     internal fun onTimeoutRetryClick(view: View) {
@@ -264,6 +260,8 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
                 }
         horoscopeRightMenuFragmentBinding.rightMenu.findViewById<ImageView>(R.id.drawer_close)
             .setOnClickListener { v -> onDrawerCloseClick(v) }
+        horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout)
+            .setOnClickListener { v -> onTimeoutRetryClick(v) }
         return horoscopeRightMenuFragmentBinding.root
     }
 
@@ -333,10 +331,9 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
             {
                 try {
                     (context as HoroscopeGenerationNew).onRightMenuSelection(0)
-                    val exception_json: Boolean? = null
-                    // exception_json is always null, so the !! throws here; serviceException and
-                    // the timeout layout are never reached, and control always goes to the catch
-                    // below, which only tracks the response.
+                    val exception_json: Boolean? = false
+                    // The marker carries no exception detail, so the common message is shown, then
+                    // the timeout layout to retry.
                     if (!exception_json!!)
                         CommonUtilities.getInstance().serviceException(getContext(), null)
                     horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout).visibility = View.VISIBLE

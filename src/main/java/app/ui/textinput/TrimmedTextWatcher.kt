@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-import app.core.common.adapter.RefineSearchAdapter
+import app.adapter.search.RefineSearchAdapter
 
 import java.util.Locale
 

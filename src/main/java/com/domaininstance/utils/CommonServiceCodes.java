@@ -49,6 +49,11 @@ public class CommonServiceCodes {
         Log.i("LoginTrack", Arrays.toString(values));
     }
 
+    /** The tracking of a step of a screen's form; with no tracking service here it writes to the log. */
+    public void trackNavigationDrawer(Activity activity, int step, int page) {
+        Log.i("DrawerTrack", activity.getLocalClassName() + " / " + step + " / " + page);
+    }
+
     /** 2 when the reply logs the member in, 1 when its message is to be shown. */
     public int checkNormalLoginValidity(Activity activity, String message, int status, LoginModel login) {
         return "200".equals(login.RESPONSECODE) ? 2 : 1;

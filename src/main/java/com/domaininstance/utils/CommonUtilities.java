@@ -30,6 +30,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 public class CommonUtilities {
 
     private static CommonUtilities instance;
@@ -182,6 +189,28 @@ public class CommonUtilities {
 
     public Spanned setFromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** A date given as "yyyy-MM-d", shown as "d MMM yyyy". */
+    public String convertDateTimeFormat(String date, int mode) {
+        try {
+            return new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-d", Locale.ENGLISH).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    public void showSoftKeyboard(Activity activity, EditText field) {
+        if (activity != null && field.requestFocus()) ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(field, 0);
+    }
+
+    /** The server could not answer the request: its message, or the common one. */
+    public void serviceException(Context context, String message) {
+        if (context != null) displayToastMessage(message != null ? message : context.getString(R.string.common_error_msg), context);
+    }
+
+    public JSONObject convertToJsonObject(String json) throws JSONException {
+        return new JSONObject(json);
     }
 
     public boolean isServiceResponseValidOrNot(String code, String description) {

@@ -54,4 +54,11 @@ public class Constants {
     public static int CHATBOTFLAG = 0;
     public static String CHATBOTAPIURL;
     public static String CHATBOTLOGOURL;
+    public static final String NETWORK_ERROR = "No network connection. Please check your connection and try again.";
+    /** The member and community whose chart styles the server lists when the shipped lists are empty. */
+    public static String memberID = "";
+    public static String regCommunityKey = "";
+    /** The picks of the horoscope's lists: the value shown and its key. */
+    public static String regCountry = "", regCountryKey = "", regState = "", regStateKey = "", regCity = "", regCityKey = "";
+    public static String horoChartStyleValue = "", horoChartStyleKey = "", regLanguage = "", regLanguageKey = "", regTimecorrection = "", regTimecorrectionkey = "";
 }

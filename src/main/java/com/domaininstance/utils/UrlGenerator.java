@@ -27,8 +27,12 @@ public class UrlGenerator {
                 return "feedback";
             case 204:
                 return "dashboard";
-            case 2040:
+            case 2044:
                 return "dashboardsection";
+            case 2038:
+                return "lists";
+            case 20088:
+                return "communicationhistory";
             case 23:
                 return "photolist";
             case 24:

@@ -35,7 +35,11 @@ public class WebServiceUrlParameters {
         FIELDS.put(307, new String[]{"MATRIID", "OPPMATRIID"});
         FIELDS.put(308, new String[]{"MATRIID", "OPPMATRIID"});
         FIELDS.put(305, new String[]{"MATRIID", "OPPMATRIID", "MSGID", "MSGTYPE", "PUBLISH", "OPPPUBLISH", "SOURCE"});
-        FIELDS.put(2040, new String[]{"MATRIID", "TYPE"});
+        FIELDS.put(2044, new String[]{"MATRIID", "TYPE"});
+        FIELDS.put(2039, new String[]{"MATRIID", "COMMUNITYID", "LISTTYPE"});
+        FIELDS.put(2040, new String[]{"MATRIID", "COMMUNITYID", "LISTTYPE", "COUNTRY"});
+        FIELDS.put(2041, new String[]{"MATRIID", "COMMUNITYID", "LISTTYPE", "COUNTRY", "STATE"});
+        FIELDS.put(20088, new String[]{"MATRIID", "OPPMATRIID"});
         FIELDS.put(20004, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY"});
         FIELDS.put(20005, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY", "SUBCATEGORY"});
         FIELDS.put(20006, new String[]{"EDITVALUE", "ABOUTFAMILY"});

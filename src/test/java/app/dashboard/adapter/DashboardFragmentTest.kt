@@ -1,9 +1,12 @@
 package app.dashboard.adapter
 
+import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.login.StandInServerRule
@@ -192,6 +195,31 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun aboutFamilyAndPartnerAreSavedFromTheirCardsAndLeaveTheDashboard() {
+        member("D100001")["PCS"] = "AF~AP"
+        openHome()
+        for ((code, text) in listOf("AF" to "A family of four in Pune.", "AP" to "Someone kind who loves travel.")) {
+            dashboard.onDashboardAction("", code, 0)
+            val editor = Robolectric.buildActivity(EditProfileActivity::class.java, started()).setup().get()
+            editor.findViewById<EditText>(R.id.editField).setText(text)
+            if (code == "AF") {
+                Constants.MATRIID = "D999999"
+                editor.findViewById<View>(R.id.editSave).performClick()
+                idleUntil { ShadowToast.getLatestToast() != null }
+                assertEquals("No member has this Matrimony ID.", ShadowToast.getTextOfLatestToast())
+                Constants.MATRIID = "D100001"
+            }
+            editor.findViewById<View>(R.id.editSave).performClick()
+            idleUntil { editor.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        }
+        assertEquals(listOf("A family of four in Pune.", "Someone kind who loves travel."), listOf(member("D100001")["ABOUTFAMILY"], member("D100001")["ABOUTPARTNER"]))
+        controller.pause().resume()
+        idleUntil { types().getOrNull(DashboardViewmodel.TYPE_PCS - 1) == 101 }
+        assertEquals(101, types()[DashboardViewmodel.TYPE_PCS - 1])
+    }
+
+    @Test
     fun exploreAndWeddingCardsOpenTheirPages() {
         openHome()
         card(DashboardViewmodel.TYPE_EXPLORE, 1).performClick()
@@ -289,7 +317,22 @@ class DashboardFragmentTest {
     fun chatOpensForAnOnlineMemberAndTheMenuHidesAMember() {
         openHome()
         click(card(compatible, 0), R.id.chatLayout)
-        assertEquals(MvvmChatScreen::class.java.name, started().component!!.className)
+        val chat = Robolectric.buildActivity(MvvmChatScreen::class.java, started()).setup().get()
+        idleUntil { chat.findViewById<ListView>(R.id.chatHistory).adapter != null }
+        assertEquals("Priya Nair", chat.findViewById<TextView>(R.id.chatName).text.toString())
+        assertEquals(listOf("You sent an interest to Priya Nair.", "Priya Nair accepted your interest."),
+            chat.findViewById<ListView>(R.id.chatHistory).adapter.let { history -> (0 until history.count).map { history.getItem(it) } })
+        click(card(compatible, (0 until 6).first { cardText(compatible, it, R.id.profileUsername) == "Kavya Reddy" }), R.id.chatLayout)
+        val noHistory = started()
+        val none = Robolectric.buildActivity(MvvmChatScreen::class.java, noHistory).setup().get()
+        idleUntil { none.findViewById<ListView>(R.id.chatHistory).adapter != null }
+        assertEquals(0, none.findViewById<ListView>(R.id.chatHistory).adapter.count)
+        val connectivity = shadowOf(home.getSystemService(ConnectivityManager::class.java))
+        val network = home.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        val offline = Robolectric.buildActivity(MvvmChatScreen::class.java, noHistory).setup().get()
+        assertEquals(home.getString(R.string.network_msg), offline.findViewById<TextView>(R.id.chatStatus).text.toString())
+        connectivity.setActiveNetworkInfo(network)
         click(card(compatible, 2), R.id.chatLayout)
         assertEquals(home.getString(R.string.member_logout), ShadowToast.getTextOfLatestToast())
         click(card(compatible, 2), R.id.ivContentPopup)

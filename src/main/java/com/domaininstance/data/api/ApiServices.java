@@ -1,6 +1,7 @@
 package com.domaininstance.data.api;
 
 import com.domaininstance.data.model.CommonParser;
+import com.domaininstance.data.model.CommunicationHistoryModel;
 import com.domaininstance.data.model.EI_PM_OperationModel;
 import com.domaininstance.data.model.EditprofileSaveModel;
 import com.domaininstance.data.model.LoginModel;
@@ -61,4 +62,13 @@ public interface ApiServices {
     @FormUrlEncoded
     @POST
     Call<EI_PM_OperationModel> doSendInterest(@Url String url, @FieldMap Map<String, String> params);
+
+    /** A picker's list, read by the list it is for. */
+    @FormUrlEncoded
+    @POST
+    Call<String> getStringData(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<CommunicationHistoryModel> getCommunicationHistory(@Url String url, @FieldMap Map<String, String> params);
 }

@@ -1,5 +1,6 @@
 package com.domaininstance.ui.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -14,6 +15,7 @@ import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.utils.Constants
 import com.domaininstance.utils.UrlGenerator
 import com.domaininstance.utils.WebServiceUrlParameters
+import com.domaininstance.view.editprofile.EditProfileNew
 import retrofit2.Response
 
 /**
@@ -34,6 +36,11 @@ class ViewProfileActivity : AppCompatActivity(), ResponseCallback {
         RetrofitConnect.getInstance().AddToEnqueue(api.getViewProfile(UrlGenerator.getRetrofitRequestUrlForPost(307),
             WebServiceUrlParameters.getInstance().getRetroFitParameters(arrayListOf(Constants.MATRIID, matriId), 307)), this, 307)
         findViewById<View>(R.id.vpViewNumber).setOnClickListener { showPhonePopup() }
+        // The member's own profile, opened from the menu to edit it.
+        if (intent.getStringExtra("actionFor") == "edit") findViewById<View>(R.id.vpEdit).apply {
+            visibility = View.VISIBLE
+            setOnClickListener { startActivity(Intent(this@ViewProfileActivity, EditProfileNew::class.java)) }
+        }
     }
 
     private fun showPhonePopup() {

@@ -57,7 +57,7 @@ class DashboardViewmodel : Observable(), LifecycleObserver, ResponseCallback {
     fun fetchData(type: Int) {
         if (type in TYPE_DAY_ZERO..TYPE_ASSISTED) return
         val params = arrayListOf(Constants.MATRIID)
-        val requestType = if (type == 204) 204 else 2040
+        val requestType = if (type == 204) 204 else 2044
         if (type == 204 && HomeScreenActivity.profileInfo == null) profileController.fetchProfileInfo()
         if (type != 204) params.add(type.toString())
         val call = apiServices.getDashboard(UrlGenerator.getRetrofitRequestUrlForPost(requestType),
