@@ -43,6 +43,8 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/login", exchange -> reply(exchange, login(form(exchange))));
         server.createContext("/forgotpassword", exchange -> reply(exchange, forgotPassword(form(exchange))));
+        server.createContext("/sendotp", exchange -> reply(exchange, sendOtp(form(exchange))));
+        server.createContext("/verifyotp", exchange -> reply(exchange, verifyOtp(form(exchange))));
         server.createContext("/setpassword", exchange -> reply(exchange, setPassword(form(exchange))));
         server.createContext("/profileinfo", exchange -> reply(exchange, profileInfo(form(exchange))));
         server.createContext("/rateus", exchange -> reply(exchange, store(form(exchange), "RATED")));
@@ -116,6 +118,11 @@ public class StandInServer {
             found.removeIf(m -> !m.get("PASSWORD").equals(form.get("PASSWORD")));
             if (found.isEmpty()) return answer("601", "The password you entered is wrong.");
         }
+        return loggedIn(found);
+    }
+
+    /** The log-in reply for the members found: each account, and the member's details when there is one. */
+    private Map<String, Object> loggedIn(List<Map<String, String>> found) {
         Map<String, Object> reply = answer("200", "");
         List<Map<String, String>> accounts = new ArrayList<>();
         for (Map<String, String> m : found) {
@@ -563,12 +570,44 @@ public class StandInServer {
         return answer("602", "No member has this Matrimony ID or e-mail.");
     }
 
-    /** Request 20110: the member whose key is sent gets the new password when both entries match. */
+    /** The members of this member id, e-mail or mobile number (ten digits or more, with or without the country code). */
+    private List<Map<String, String>> byIdEmailOrMobile(String id) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> m : members) {
+            if (m.get("MATRIID").equalsIgnoreCase(id) || m.get("EMAIL").equalsIgnoreCase(id) || id.length() >= 10 && m.get("PHONE").endsWith(id)) found.add(m);
+        }
+        return found;
+    }
+
+    /** Request 20108: a new one-time code for the members of this id, kept on each; no SMS can be sent here, so it goes to the log. */
+    private synchronized Map<String, Object> sendOtp(Map<String, String> form) {
+        List<Map<String, String>> found = byIdEmailOrMobile(form.getOrDefault("ID", ""));
+        if (found.isEmpty()) return answer("602", "No member has this Matrimony ID, e-mail or mobile number.");
+        String code = String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000));
+        for (Map<String, String> m : found) m.put("OTP", code);
+        System.out.println("OTP for " + form.get("ID") + ": " + code);
+        return answer("200", "");
+    }
+
+    /** Request 20109: the code sent logs in as request 1 does, once, with the keys of the accounts for setting a new password. */
+    private synchronized Map<String, Object> verifyOtp(Map<String, String> form) {
+        List<Map<String, String>> found = byIdEmailOrMobile(form.getOrDefault("ID", ""));
+        if (found.isEmpty()) return answer("602", "No member has this Matrimony ID, e-mail or mobile number.");
+        found.removeIf(m -> !form.getOrDefault("OTP", "").equals(m.get("OTP")));
+        if (found.isEmpty()) return answer("605", "The OTP you entered is wrong.");
+        found.forEach(m -> m.remove("OTP"));
+        Map<String, Object> reply = loggedIn(found);
+        reply.put("MOBKEY", String.join("~", found.stream().map(m -> m.get("MOBKEY")).toList()));
+        return reply;
+    }
+
+    /** Request 20110: the member whose key is sent (of several, the one logged in) gets the new password when both entries match. */
     private synchronized Map<String, Object> setPassword(Map<String, String> form) {
         String password = form.getOrDefault("NEWPASSWORD", "");
         if (password.isEmpty() || !password.equals(form.get("CONFIRMPASSWORD"))) return answer("604", "The passwords do not match.");
+        List<String> keys = ids(form.get("MOBKEY"));
         for (Map<String, String> m : members) {
-            if (m.get("MOBKEY").equals(form.get("MOBKEY"))) {
+            if (keys.contains(m.get("MOBKEY")) && (keys.size() == 1 || m.get("MATRIID").equalsIgnoreCase(form.get("MATRIID")))) {
                 m.put("PASSWORD", password);
                 return answer("200", "");
             }

@@ -65,6 +65,10 @@ public class UrlGenerator {
                 return "rateus";
             case 2068:
                 return "editprofile";
+            case 20108:
+                return "sendotp";
+            case 20109:
+                return "verifyotp";
             case 20110:
                 return "setpassword";
             default:

@@ -44,6 +44,8 @@ public class WebServiceUrlParameters {
         FIELDS.put(20005, new String[]{"EDITVALUE", "OLDVALUE", "CATEGORY", "SUBCATEGORY"});
         FIELDS.put(20006, new String[]{"EDITVALUE", "ABOUTFAMILY"});
         FIELDS.put(20007, new String[]{"EDITVALUE", "ABOUTPARTNER"});
+        FIELDS.put(20108, new String[]{"ID"});
+        FIELDS.put(20109, new String[]{"ID", "OTP"});
         FIELDS.put(20110, new String[]{"NEWPASSWORD", "CONFIRMPASSWORD", "MOBKEY"});
     }
 

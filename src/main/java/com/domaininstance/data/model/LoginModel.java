@@ -22,6 +22,8 @@ public class LoginModel implements Parcelable {
     public String APPFORCEUPGRADE;
     public String PAYMENTDASHBANNER;
     public String SOCKETTIMEOUT;
+    /** The key that sets a new password after a log-in by one-time password. */
+    public String MOBKEY;
     public ACCOUNTDETAILS ACCOUNTDETAILS;
 
     public static class ACCOUNTDETAILS {
