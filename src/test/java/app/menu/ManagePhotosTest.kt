@@ -92,9 +92,14 @@ class ManagePhotosTest {
     @Test
     fun draggingAPhotoSendsTheNewOrderOrRollsBack() {
         open("D100002", "priya123")
+        var confirmed = false
+        screen.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { confirmed = true }
+        })
         screen.dragCallback.onMove(grid, grid.findViewHolderForAdapterPosition(0)!!, grid.findViewHolderForAdapterPosition(1)!!)
         screen.dragCallback.clearView(grid, grid.findViewHolderForAdapterPosition(1)!!)
-        idleUntil { photos() == "D100002-2.jpg~D100002-1.jpg~D100002-3.jpg" }
+        // The order is the app's to roll back to once the server's reply is in.
+        idleUntil { confirmed }
         assertEquals(photos(), "D100002-2.jpg~D100002-1.jpg~D100002-3.jpg")
         standIn.server.member("D100002")!!["PHOTOS"] = "D100002-2.jpg~D100002-3.jpg"
         layOut()
