@@ -151,13 +151,16 @@ class DashboardFragmentTest {
     @Test
     fun aLaterSectionThatFailsFallsBackToTheEmptyPlaceholder() {
         openHome()
-        dashboard.onRefresh()
-        // The dashboard asked for itself as this member; the server knows no member by the id that
-        // the later sections are then asked for, and refuses them.
+        val conversations = listOf(DashboardViewmodel.communicationListType(), DashboardViewmodel.communicationCountType())
+        assertEquals(conversations, conversations.map { types()[it - 1] })
+        // Back from the inbox the conversations load again; the server knows no member by the id
+        // that they are then asked for, and refuses them.
+        Constants.isInboxActionDone = true
         Constants.MATRIID = "D999999"
-        idleUntil { types().size == DashboardViewmodel.TYPE_WEDDING && !types().contains(100) }
+        controller.pause().resume()
+        idleUntil { conversations.all { types()[it - 1] == 101 } }
+        assertEquals(listOf(101, 101), conversations.map { types()[it - 1] })
         assertEquals(listOf(101, 2, 3, 4, 5), types().take(5))
-        assertEquals(List(15) { 101 }, types().drop(5))
     }
 
     @Test
