@@ -291,7 +291,7 @@ public class StandInServer {
         card.put("ONLINEFLAG", online ? "1" : "0");
         card.put("ONLINESTATUS", online ? "1" : "Offline");
         card.put("PROFILESHORTLISTED", ids(viewer.get("SHORTLIST")).contains(id) ? "Y" : "N");
-        card.put("MSGINT", interests(viewer, "0").contains(id) || interests(viewer, "1").contains(id) ? "1" : "0");
+        card.put("MSGINT", interestSent(viewer, id) ? "1" : "0");
         for (String key : new String[]{"PROFILESTATUS", "PUBLISH"}) card.put(key, "1");
         for (String key : new String[]{"PROFILEHIGHLIGHTER", "PRIVILAGE", "ISNRI"}) card.put(key, "0");
         card.put("COMMUNICATION", Map.of("MSGID", viewer.get("MATRIID") + "-" + id, "STATUS", interests(viewer, "1").contains(id) ? "1" : "0"));
@@ -307,13 +307,18 @@ public class StandInServer {
         return found;
     }
 
+    /** Whether this member sent the other an interest, waiting or accepted. */
+    private static boolean interestSent(Map<String, String> m, String id) {
+        return interests(m, "0").contains(id) || interests(m, "1").contains(id);
+    }
+
     /** Request 301: an interest to another member, once; it waits for that member's reply. */
     private synchronized Map<String, Object> sendInterest(Map<String, String> form) {
         Map<String, String> m = member(form.get("MATRIID"));
         Map<String, String> other = member(form.get("OPPMATRIID"));
         if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
         String id = other.get("MATRIID");
-        if (interests(m, "0").contains(id) || interests(m, "1").contains(id)) return answer("620", "You have already sent an interest to this member.");
+        if (interestSent(m, id)) return answer("620", "You have already sent an interest to this member.");
         m.put("SENTINTERESTS", add(m.get("SENTINTERESTS"), id + ":0"));
         other.put("INTERESTS", add(other.get("INTERESTS"), m.get("MATRIID")));
         Map<String, Object> reply = answer("200", "");
@@ -543,9 +548,9 @@ public class StandInServer {
         if (m == null || other == null) return answer("602", "No member has this Matrimony ID.");
         String id = other.get("MATRIID"), name = other.get("NAME");
         List<String> messages = new ArrayList<>();
-        if (interests(m, "0").contains(id) || interests(m, "1").contains(id)) messages.add("You sent an interest to " + name + ".");
+        if (interestSent(m, id)) messages.add("You sent an interest to " + name + ".");
         if (interests(m, "1").contains(id)) messages.add(name + " accepted your interest.");
-        if (interests(other, "0").contains(m.get("MATRIID")) || interests(other, "1").contains(m.get("MATRIID"))) messages.add(name + " sent you an interest.");
+        if (interestSent(other, m.get("MATRIID"))) messages.add(name + " sent you an interest.");
         if (ids(m.get("MAILS")).contains(id)) messages.add(name + " sent you a mail.");
         if (ids(other.get("MAILS")).contains(m.get("MATRIID"))) messages.add("You sent a mail to " + name + ".");
         Map<String, Object> reply = answer("200", "");

@@ -2,6 +2,8 @@ package app.login
 
 import android.os.Looper.getMainLooper
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.domaininstance.data.model.LoginModel
@@ -10,7 +12,9 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StandInServer
+import java.util.Calendar
 
 /** Runs the stand-in server for one test, with the app's server.url setting pointed at it. */
 class StandInServerRule : ExternalResource() {
@@ -31,6 +35,16 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(getMainLooper()).idle()
     }
+}
+
+/** Opens the field's date picker and picks the date, as the user would. */
+fun pickDate(field: View, date: Calendar) {
+    field.performClick()
+    (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+        updateDate(date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH])
+        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+    shadowOf(getMainLooper()).idle()
 }
 
 /** The view at this position, once the list is laid out as large as its items need. */

@@ -1,12 +1,10 @@
 package app.ui.dateinput
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import app.login.StandInServerRule
+import app.login.pickDate
 import com.defencematrimony.R
 import com.domaininstance.ui.activities.ViewProfileActivity
 import com.domaininstance.view.editprofile.EditProfileNew
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +33,7 @@ class BirthDateListenerTest {
         val editor = Robolectric.buildActivity(EditProfileNew::class.java, shadowOf(profile).nextStartedActivity).setup().get()
         for ((days, age) in listOf(-1 to "30", 1 to "29")) {
             val birth = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days); add(Calendar.YEAR, -30) }
-            editor.findViewById<View>(R.id.editDob).performClick()
-            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-                updateDate(birth[Calendar.YEAR], birth[Calendar.MONTH], birth[Calendar.DAY_OF_MONTH])
-                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            }
-            shadowOf(getMainLooper()).idle()
+            pickDate(editor.findViewById(R.id.editDob), birth)
             assertEquals(age, editor.findViewById<EditText>(R.id.editAge).text.toString())
         }
     }

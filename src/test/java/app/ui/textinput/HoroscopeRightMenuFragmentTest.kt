@@ -1,7 +1,5 @@
 package app.ui.textinput
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
@@ -10,6 +8,7 @@ import androidx.core.view.GravityCompat
 import app.login.StandInServerRule
 import app.login.idleUntil
 import app.login.logIn
+import app.login.pickDate
 import com.defencematrimony.R
 import com.domaininstance.utils.CommonServiceCodes
 import com.domaininstance.utils.Constants
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
@@ -70,20 +68,11 @@ class HoroscopeRightMenuFragmentTest {
         shadowOf(getMainLooper()).idle()
     }
 
-    private fun pickDate(calendar: Calendar) {
-        field(R.id.reg_dob_editText).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH])
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        shadowOf(getMainLooper()).idle()
-    }
-
     @Test
     fun aDateOfBirthStillToComeIsRefusedAndAPastOneFillsTheField() {
-        pickDate(Calendar.getInstance().apply { add(Calendar.YEAR, 1) })
+        pickDate(field(R.id.reg_dob_editText), Calendar.getInstance().apply { add(Calendar.YEAR, 1) })
         assertEquals(horoscope.getString(R.string.horo_dob_error), horoscope.binding().dobErrorView.error)
-        pickDate(Calendar.getInstance().apply { set(1996, Calendar.MARCH, 7) })
+        pickDate(field(R.id.reg_dob_editText), Calendar.getInstance().apply { set(1996, Calendar.MARCH, 7) })
         assertEquals("7 Mar 1996", field(R.id.reg_dob_editText).text.toString())
         assertNull(horoscope.binding().dobErrorView.error)
     }
