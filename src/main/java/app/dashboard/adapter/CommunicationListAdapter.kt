@@ -34,7 +34,7 @@ import app.network.ResponseCallback
 import retrofit2.Call
 import retrofit2.Response
 
-class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDETAIL>, private val pageType: Int, private val islimit: Boolean, private val context: Context?, clickListener: DashboardAdapterCallback, private val dashListener: DashboardListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), InterestDialogListener, ResponseCallback {
+class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDETAIL>, private val pageType: Int, private val islimit: Boolean, private val context: Context?, private val clickListener: DashboardAdapterCallback, private val dashListener: DashboardListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), InterestDialogListener, ResponseCallback {
 
     val listItems: ArrayList<CommunicationModel.PROFILEDETAIL> = listItem
     private val apiServices: ApiServices
@@ -262,6 +262,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
                 }
                 Constants.communicationList = ArrayList(listItems)
                 DashboardViewmodel.profileRequestCode = 105
+                (clickListener as DashboardAdapter).openedAdapter = this
                 if (Constants.communicationList.size > 0 && Constants.communicationList.size > position) {
                     if (Constants.communicationList[position].PROFILESTATUS.equals("1")) {
                         val intent = Intent(context, ViewProfileActivity::class.java)

@@ -60,8 +60,10 @@ class DashboardAdapter(
     lateinit var dashBoardCommunicationAdapter: CommunicationListAdapter
     var communicationBannerAdapter: CommunicationBannerAdapter? = null
     private lateinit var layoutInflater: LayoutInflater
-    val listingAdapter get() = if (::dashBoardListingAdapter.isInitialized) dashBoardListingAdapter else null
-    val communicationAdapter get() = if (::dashBoardCommunicationAdapter.isInitialized) dashBoardCommunicationAdapter else null
+    /** The section adapter whose card opened a profile, which the dashboard refills on return. */
+    var openedAdapter: RecyclerView.Adapter<*>? = null
+    val listingAdapter get() = openedAdapter as? DashboardListingAdapter
+    val communicationAdapter get() = openedAdapter as? CommunicationListAdapter
     val pcsAdapter get() = if (::dashItemAdapter.isInitialized) dashItemAdapter else null
 
     /**

@@ -149,10 +149,11 @@ class DashboardFragment : Fragment(), Observer, LifecycleObserver, DashboardActi
                 super.onScrolled(recyclerView, dx, dy)
 
                 // Runs on the first scroll past 50 px, or on the first scroll after a refresh
-                // re-armed reloadPending. It requests every view type from 5 up to maxViewType,
-                // then blocks further batches by setting loadingMore. loadingMore is never reset
-                // here, so a later batch only comes from a refresh.
-                if ((!loadingMore && dy > 50) || reloadPending) {  // 50 is the scroll delta threshold
+                // re-armed reloadPending once the list holds the reply's cards again. It requests
+                // every view type from 5 up to maxViewType, then blocks further batches by setting
+                // loadingMore. loadingMore is never reset here, so a later batch only comes from a
+                // refresh.
+                if ((!loadingMore && dy > 50) || (reloadPending && dashboardItems.isNotEmpty())) {  // 50 is the scroll delta threshold
                     for (i in 5..viewModel.maxViewType) {
                         viewModel.fetchData(i)
                     }

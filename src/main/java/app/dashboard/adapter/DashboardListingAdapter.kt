@@ -35,7 +35,7 @@ import app.ui.interest.InterestDialogFragment.InterestDialogListener
 
 class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE>, val dashboardType: Int,
                               val horizontal: Boolean, val context: Context?,
-                              clickListener: DashboardAdapterCallback, val dashListener: DashboardListener) : RecyclerView.Adapter<ProfileViewHolder>(), InterestDialogListener {
+                              private val clickListener: DashboardAdapterCallback, val dashListener: DashboardListener) : RecyclerView.Adapter<ProfileViewHolder>(), InterestDialogListener {
 
     private var sectionTitle: String = ""
     val items get() = listItem
@@ -81,6 +81,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                         if (Constants.alllistdata != null && Constants.alllistdata.size > 0)
                             Constants.alllistdata.clear()
                         Constants.alllistdata = ArrayList(listItem!!)
+                        (clickListener as DashboardAdapter).openedAdapter = this
                         val serviceCall = Intent(context, ViewProfileActivity::class.java)
                         serviceCall.putExtra("selecteditem", position)
                         serviceCall.putExtra("from", "listorgrid")

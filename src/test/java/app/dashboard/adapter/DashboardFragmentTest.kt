@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.login.StandInServerRule
 import app.login.idleUntil
 import app.login.logIn
@@ -149,6 +151,40 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun aPullAtTheTopOfTheListRefreshesTheDashboard() {
+        openHome()
+        val before = types()
+        val swipe = dashboard.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        fun drag(from: Float, to: Float) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, from, 0))
+            for (step in 1..20) swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, from + (to - from) * step / 20, 0))
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100f, to, 0))
+        }
+        drag(20f, 400f)
+        assertEquals(true, swipe.isRefreshing)
+        idleUntil { !swipe.isRefreshing && !types().contains(100) && types().size == DashboardViewmodel.TYPE_WEDDING }
+        assertEquals(before, types())
+        // At the end of the list, the list itself takes the over-scroll.
+        list.scrollBy(0, 100_000)
+        drag(300f, 20f)
+        assertEquals(false, swipe.isRefreshing)
+    }
+
+    @Test
+    fun aRefreshWithTheServerStoppedShowsRetryAndRetryLoadsTheDashboard() {
+        openHome()
+        val port = standIn.server.url().substringAfterLast(':').trimEnd('/').toInt()
+        standIn.server.stop()
+        dashboard.onRefresh()
+        idleUntil { retryShown() }
+        assertEquals(0, list.adapter!!.itemCount)
+        standIn.server = StandInServer(port)
+        dashboard.requireView().findViewById<View>(R.id.retryView).performClick()
+        idleUntil { types().size == DashboardViewmodel.TYPE_WEDDING && !types().contains(100) }
+        assertEquals((6..20).toList(), types().drop(5))
+    }
+
+    @Test
     fun aLaterSectionThatFailsFallsBackToTheEmptyPlaceholder() {
         openHome()
         val conversations = listOf(DashboardViewmodel.communicationListType(), DashboardViewmodel.communicationCountType())
@@ -253,6 +289,7 @@ class DashboardFragmentTest {
     @Test
     fun profileCardsShowTheMembersAndOpenTheirProfiles() {
         openHome()
+        val sections = (list.adapter as DashboardAdapter).arrayList.map { ArrayList(it.list) }
         assertEquals(6, row(compatible).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals("Priya Nair", cardText(compatible, 0, R.id.profileUsername))
         assertEquals("D10XXXX", cardText(compatible, 0, R.id.profileMatriId))
@@ -268,6 +305,7 @@ class DashboardFragmentTest {
         controller.resume()
         shadowOf(getMainLooper()).idle()
         assertEquals(home.getString(R.string.ln_Shortlist), cardText(compatible, 0, R.id.shorlist_or_deleteButton))
+        assertEquals(sections, (list.adapter as DashboardAdapter).arrayList.map { it.list })
         click(card(compatible, 5), R.id.llMore)
         assertEquals(13, started().getIntExtra("type", 0))
         click(card(DashboardViewmodel.HANDPICKED_MATCHES, 5), R.id.viewAll)
