@@ -31,8 +31,11 @@ public class StandInServer {
     private final List<Map<String, String>> members;
     private final Map<String, Object> services;
     private final HttpServer server;
+    private final byte[] placeholder;
 
+    @SuppressWarnings("unchecked")
     public StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         try (InputStream in = StandInServer.class.getResourceAsStream("members.json")) {
             members = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                     new TypeToken<List<Map<String, String>>>() { }.getType());
@@ -40,7 +43,12 @@ public class StandInServer {
         try (InputStream in = StandInServer.class.getResourceAsStream("services.json")) {
             services = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() { }.getType());
         }
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        for (String[] images : new String[][]{{"EXPLORE", "icon"}, {"SERVICES", "image672X240"}}) {
+            for (Map<String, Object> item : (List<Map<String, Object>>) services.get(images[0])) item.put(images[1], url() + item.get(images[1]));
+        }
+        try (InputStream in = StandInServer.class.getResourceAsStream("placeholder.png")) {
+            placeholder = in.readAllBytes();
+        }
         server.createContext("/login", exchange -> reply(exchange, login(form(exchange))));
         server.createContext("/forgotpassword", exchange -> reply(exchange, forgotPassword(form(exchange))));
         server.createContext("/sendotp", exchange -> reply(exchange, sendOtp(form(exchange))));
@@ -62,6 +70,7 @@ public class StandInServer {
         server.createContext("/deletephoto", exchange -> reply(exchange, deletePhoto(form(exchange))));
         server.createContext("/addphoto", exchange -> reply(exchange, addPhoto(form(exchange))));
         server.createContext("/photos/", exchange -> photo(exchange));
+        server.createContext("/images/", exchange -> photo(exchange));
         server.createContext("/viewprofile", exchange -> reply(exchange, viewProfile(form(exchange))));
         server.createContext("/phonedetail", exchange -> reply(exchange, phoneDetail(form(exchange))));
         server.createContext("/pages/", exchange -> page(exchange));
@@ -76,6 +85,11 @@ public class StandInServer {
     /** The base URL that the app's server.url setting takes. */
     public String url() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The full URL of a path on this server, as the server hands its images out; no path stays none. */
+    private String url(String path) {
+        return path == null || path.isEmpty() ? path : url() + path;
     }
 
     /** The member with this id as the server now holds it, or null. */
@@ -161,6 +175,7 @@ public class StandInServer {
                 "MEMBERSHIPNAME", "VALIDDAYSLEFT", "FREEDAYSLEFT", "NUMBERSLEFT", "TOTALPHONENOS", "PPSTATUS", "PROFILEBADGESTATUS", "AUTORENEW"}) {
             cookie.put(key, m.get(key));
         }
+        cookie.put("PHOTOTHUMBURL", url(m.get("PHOTOTHUMBURL")));
         Map<String, Object> banner = new LinkedHashMap<>();
         banner.put("PAYMENTBANNER", Map.of("LANDING", m.get("LANDING"), "OFFERDESCRIPTION", m.get("OFFERDESCRIPTION")));
         banner.put("SHOWUPGRADENOW", m.get("SHOWUPGRADENOW"));
@@ -170,7 +185,7 @@ public class StandInServer {
         reply.put("PAYMENTBANNERRESULT", banner);
         reply.put("PCSVALUE", Integer.parseInt(m.get("PCSVALUE")));
         reply.put("HOTLINE", m.get("HOTLINE"));
-        reply.put("ASSISTEDBANNER", m.get("ASSISTEDBANNER"));
+        reply.put("ASSISTEDBANNER", url(m.get("ASSISTEDBANNER")));
         int matches = 0;
         for (Map<String, String> other : members) {
             if (!other.get("GENDER").equals(m.get("GENDER"))) matches++;
@@ -194,8 +209,9 @@ public class StandInServer {
         Map<String, Object> reply = answer("200", "");
         reply.put("SECTIONS", cards);
         reply.put("CHATBOTFLAG", Integer.parseInt(m.get("CHATBOTFLAG")));
-        reply.put("CHATBOTAPIURL", url() + "help");
-        reply.put("CHATBOTLOGOURL", url() + "help/logo.png");
+        reply.put("CHATBOTAPIURL", url() + "pages/help");
+        reply.put("CHATBOTLOGOURL", url() + "images/help/logo.png");
+        reply.put("ASSISTEDEXPLORERURL", url() + "pages/assisted");
         return reply;
     }
 
@@ -285,7 +301,7 @@ public class StandInServer {
         String id = m.get("MATRIID");
         boolean online = "1".equals(m.get("ONLINE"));
         card.put("MASKEDMATRIID", id.substring(0, 3) + "XXXX");
-        card.put("THUMBNAME", m.getOrDefault("PHOTOTHUMBURL", ""));
+        card.put("THUMBNAME", url(m.getOrDefault("PHOTOTHUMBURL", "")));
         card.put("PHOTOSTATUS", m.getOrDefault("PHOTOTHUMBURL", "").isEmpty() ? "0" : "1");
         card.put("PHOTOPROTECTED", "N");
         card.put("ONLINEFLAG", online ? "1" : "0");
@@ -361,7 +377,7 @@ public class StandInServer {
         if (m == null) return answer("602", "No member has this Matrimony ID.");
         List<Map<String, String>> photos = new ArrayList<>();
         for (String name : ids(m.get("PHOTOS"))) {
-            photos.add(Map.of("NAME", name, "URL", "photos/" + name, "VALIDATED", ids(m.get("PHOTOSPENDING")).contains(name) ? "0" : "1"));
+            photos.add(Map.of("NAME", name, "URL", url() + "photos/" + name, "VALIDATED", ids(m.get("PHOTOSPENDING")).contains(name) ? "0" : "1"));
         }
         Map<String, Object> reply = answer("200", "");
         reply.put("PHOTOS", photos);
@@ -416,12 +432,13 @@ public class StandInServer {
 
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The photos that members sent; the seed's photos have no image behind them. */
+    /** The photos that members sent; any other image (a seed member's photo, a logo, banner or icon) is placeholder.png. */
     private void photo(HttpExchange exchange) throws IOException {
-        byte[] jpeg = uploads.get(exchange.getRequestURI().getPath().substring("/photos/".length()));
-        exchange.sendResponseHeaders(jpeg == null ? 404 : 200, jpeg == null ? -1 : jpeg.length);
+        String path = exchange.getRequestURI().getPath();
+        byte[] image = uploads.getOrDefault(path.substring(path.lastIndexOf('/') + 1), placeholder);
+        exchange.sendResponseHeaders(200, image.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (jpeg != null) out.write(jpeg);
+            out.write(image);
         }
     }
 
@@ -431,7 +448,7 @@ public class StandInServer {
         return reply;
     }
 
-    /** The terms, privacy and safe-matrimony pages, each with the help line and mail links. */
+    /** The terms, privacy, safe-matrimony, help-centre and assisted pages, each with the help line and mail links. */
     private void page(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/pages/".length());
         byte[] html = ("<html><body><h1>" + name + "</h1><p>Questions? Call <a href=\"tel:18002003001\">1800 200 3001</a> or write to "
@@ -458,7 +475,7 @@ public class StandInServer {
         Map<String, Object> reply = answer("200", "");
         reply.put("MATRIID", other.get("MATRIID"));
         reply.put("NAME", other.get("NAME"));
-        reply.put("PHOTO", other.getOrDefault("PHOTOTHUMBURL", ""));
+        reply.put("PHOTO", url(other.getOrDefault("PHOTOTHUMBURL", "")));
         reply.put("PHONE_VERIFIED", "1");
         reply.put("PHONE_PROTECTED", other.getOrDefault("PHONEPROTECTED", "0"));
         reply.put("PRIVACY_PHONE_STATUS", "0");

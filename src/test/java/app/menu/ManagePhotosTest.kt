@@ -17,6 +17,7 @@ import app.login.idleUntil
 import app.login.logIn
 import app.login.viewAt
 import app.photo.CameraFragment
+import com.bumptech.glide.request.Request
 import com.defencematrimony.R
 import com.domaininstance.ui.activities.HomeScreenActivity
 import com.domaininstance.ui.activities.ManagePhotosActivity
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,8 +82,10 @@ class ManagePhotosTest {
         assertEquals(View.VISIBLE, tile(1).findViewById<View>(R.id.deleteIcon).visibility)
         assertEquals(View.VISIBLE, tile(3).findViewById<View>(R.id.addPhotoIcon).visibility)
         assertEquals(screen.getString(R.string.profiles_with_photos), screen.photoStatusText.text.toString())
-        idleUntil { ShadowLog.getLogsForTag("ExceptionTrack").any { it.msg.startsWith("Image not loaded on ManagePhoto") } }
-        assertTrue(ShadowLog.getLogsForTag("ExceptionTrack").any { it.msg.startsWith("Image not loaded on ManagePhoto") })
+        // The seed's photos are the server's placeholder image, and each loads.
+        val loaded = { (0..2).all { (tile(it).findViewById<View>(R.id.photoImage).getTag(R.id.glide_custom_view_target_tag) as Request).isComplete } }
+        idleUntil(loaded)
+        assertTrue(loaded())
         open("D100001", "arjun123")
         assertEquals(1, grid.adapter!!.itemCount)
         assertEquals(screen.getString(R.string.profiles_without_photos), screen.photoStatusText.text.toString())
@@ -107,7 +109,7 @@ class ManagePhotosTest {
         screen.dragCallback.clearView(grid, grid.findViewHolderForAdapterPosition(1)!!)
         idleUntil { ShadowToast.getLatestToast() != null }
         assertEquals("Your photos have changed. Please try again.", ShadowToast.getTextOfLatestToast())
-        assertEquals("photos/D100002-2.jpg", screen.adapter.images[0])
+        assertEquals(standIn.server.url() + "photos/D100002-2.jpg", screen.adapter.images[0])
     }
 
     @Test

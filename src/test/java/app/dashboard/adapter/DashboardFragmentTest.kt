@@ -7,6 +7,7 @@ import android.os.Looper.getMainLooper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ import com.domaininstance.utils.Constants
 import com.domaininstance.view.editprofile.HoroscopeGenerationNew
 import com.domaininstance.view.editprofile.StarActivity
 import com.domaininstance.view.trustbagde.TrustBadgeActivity
+import com.domaininstance.view.webview.WebViewActivity
 import com.domaininstance.viewmodel.dashboard.DashboardViewmodel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -104,10 +106,17 @@ class DashboardFragmentTest {
         started().let {
             assertEquals(ExploreActivity::class.java.name, it.component!!.className)
             assertEquals("HELPCENTER", it.getStringExtra("forPage"))
-            assertEquals(standIn.server.url() + "help", it.getStringExtra("pageURL"))
+            assertEquals(standIn.server.url() + "pages/help", it.getStringExtra("pageURL"))
         }
         row(DashboardViewmodel.TYPE_ASSISTED).performClick()
-        assertEquals("EXPLORE", started().getStringExtra("forPage"))
+        started().let {
+            assertEquals("EXPLORE", it.getStringExtra("forPage"))
+            assertEquals(standIn.server.url() + "pages/assisted", it.getStringExtra("pageURL"))
+        }
+        // The help centre and assisted cards hide when their image fails; the server's images load.
+        val banners = listOf(DashboardViewmodel.TYPE_HELP_CENTER, DashboardViewmodel.TYPE_ASSISTED).map { row(it) }
+        idleUntil { banners.all { it.findViewById<ImageView>(R.id.bannerImage).drawable != null } }
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), banners.map { it.visibility })
     }
 
     @Test
@@ -160,6 +169,8 @@ class DashboardFragmentTest {
             for (step in 1..20) swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, from + (to - from) * step / 20, 0))
             swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100f, to, 0))
         }
+        // A touch at the top of the list enables the pull, which the next drag makes.
+        drag(20f, 400f)
         drag(20f, 400f)
         assertEquals(true, swipe.isRefreshing)
         idleUntil { !swipe.isRefreshing && !types().contains(100) && types().size == DashboardViewmodel.TYPE_WEDDING }
@@ -263,16 +274,20 @@ class DashboardFragmentTest {
         openHome()
         card(DashboardViewmodel.TYPE_EXPLORE, 1).performClick()
         started().let {
-            assertEquals(ExploreActivity::class.java.name, it.component!!.className)
             assertEquals(true, it.getBooleanExtra("LocationReq", false))
+            assertShowsPage(it, ExploreActivity::class.java, "Meet at a\nbranch near you", "https://www.example.com/explore/branches")
         }
         card(DashboardViewmodel.TYPE_EXPLORE, 2).performClick()
         assertEquals("https://www.example.com/explore/loans", started().data.toString())
         card(DashboardViewmodel.TYPE_WEDDING, 0).performClick()
-        started().let {
-            assertEquals(WeddingServices::class.java.name, it.component!!.className)
-            assertEquals("Wedding halls", it.getStringExtra("title"))
-        }
+        assertShowsPage(started(), WeddingServices::class.java, "Wedding halls", "https://www.example.com/wedding/halls")
+    }
+
+    /** The intent opens this screen, which shows the page at the URL under the title. */
+    private fun assertShowsPage(intent: Intent, screen: Class<out WebViewActivity>, title: String, url: String) {
+        assertEquals(screen.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(screen, intent).setup().get()
+        assertEquals(listOf(title, url), listOf(page.title.toString(), shadowOf(page.webView).lastLoadedUrl))
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.domaininstance.ui.activities
 
-import androidx.appcompat.app.AppCompatActivity
+import com.domaininstance.view.webview.WebViewActivity
 
-/** The personalised services: its content is not part of this app yet, so it shows its title. */
-class ExploreActivity : AppCompatActivity()
+/** The personalised services: the page it is handed, shown as WebViewActivity shows its pages. */
+class ExploreActivity : WebViewActivity()

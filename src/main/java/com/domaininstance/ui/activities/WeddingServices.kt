@@ -1,6 +1,6 @@
 package com.domaininstance.ui.activities
 
-import androidx.appcompat.app.AppCompatActivity
+import com.domaininstance.view.webview.WebViewActivity
 
-/** A wedding service's page: its content is not part of this app yet, so it shows its title. */
-class WeddingServices : AppCompatActivity()
+/** A wedding service's page: the page it is handed, shown as WebViewActivity shows its pages. */
+class WeddingServices : WebViewActivity()

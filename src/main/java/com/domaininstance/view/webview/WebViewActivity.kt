@@ -14,10 +14,11 @@ import com.razorpay.Razorpay
 import org.json.JSONObject
 
 /**
- * A web page: policyId 1 the terms, 2 the privacy policy, 5 safe matrimony, from the server's pages;
+ * A web page: the one at "pageURL" or "landingUrls" (under its "title" when one is given), else policyId 1
+ * the terms, 2 the privacy policy, 5 safe matrimony, from the server's pages;
  * or, with a "payload", the payment of a plan, whose result goes back to the screen that asked.
  */
-class WebViewActivity : AppCompatActivity() {
+open class WebViewActivity : AppCompatActivity() {
 
     var razorpay: Razorpay? = null
     lateinit var webView: WebView
@@ -35,7 +36,9 @@ class WebViewActivity : AppCompatActivity() {
         setContentView(webView)
         val progress = ProgressDialog.show(this, null, getString(R.string.loading_msg), true, true)
         webView.webViewClient = WebPageClient(this, progress)
-        webView.loadUrl(UrlGenerator.getRetrofitBaseUrl(0) + "pages/" + PAGES[intent.getIntExtra("policyId", 1)])
+        intent.getStringExtra("title")?.let { title = it }
+        webView.loadUrl(intent.getStringExtra("pageURL") ?: intent.getStringExtra("landingUrls")
+            ?: UrlGenerator.getRetrofitBaseUrl(0) + "pages/" + PAGES[intent.getIntExtra("policyId", 1)])
     }
 
     companion object {

@@ -109,6 +109,7 @@ class DashboardViewmodel : Observable(), LifecycleObserver, ResponseCallback {
         Constants.CHATBOTFLAG = reply.get("CHATBOTFLAG").asInt
         Constants.CHATBOTAPIURL = reply.get("CHATBOTAPIURL").asString
         Constants.CHATBOTLOGOURL = reply.get("CHATBOTLOGOURL").asString
+        Constants.ASSISTEDEXPLORERURL = reply.get("ASSISTEDEXPLORERURL").asString
         val cards = reply.getAsJsonArray("SECTIONS").map { it.asInt }
         for (type in TYPE_DAY_ZERO..TYPE_ASSISTED) {
             send(if (type in cards) DashboardModel(type, arrayListOf(profile), true, R.string.empty)
