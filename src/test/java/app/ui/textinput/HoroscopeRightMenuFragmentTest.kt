@@ -99,6 +99,11 @@ class HoroscopeRightMenuFragmentTest {
         pick("Madurai")
         assertEquals(listOf("India", "Tamil Nadu", "Madurai"), listOf(R.id.horoCountry, R.id.horoState, R.id.horoCity).map { field(it).text.toString() })
         assertEquals(listOf("98", "22", "703"), listOf(Constants.regCountryKey, Constants.regStateKey, Constants.regCityKey))
+        // A new country empties the state and the city, whose lists depend on it.
+        open(R.id.horoCountry)
+        pick("United States")
+        assertEquals(listOf("United States", "", ""), listOf(R.id.horoCountry, R.id.horoState, R.id.horoCity).map { field(it).text.toString() })
+        assertEquals(listOf("", ""), listOf(Constants.regStateKey, Constants.regCityKey))
     }
 
     @Test

@@ -70,6 +70,9 @@ class HoroscopeGenerationNew : AppCompatActivity() {
     /** 1 to 6: the list's pick shows in its field; 10: the drawer was closed; 0: the list failed and its retry stays. */
     fun onRightMenuSelection(code: Int) {
         if (code == 0) return
+        // The state and city lists depend on the country, and the city list on the state.
+        if (code == 1) { Constants.regState = ""; Constants.regStateKey = ""; findViewById<EditText>(R.id.horoState).setText("") }
+        if (code in 1..2) { Constants.regCity = ""; Constants.regCityKey = ""; findViewById<EditText>(R.id.horoCity).setText("") }
         if (code in 1..6) findViewById<EditText>(pickerFields[code - 1]).setText(listOf(Constants.regCountry, Constants.regState, Constants.regCity,
             Constants.horoChartStyleValue, Constants.regLanguage, Constants.regTimecorrection)[code - 1])
         binding.horoscopeDrawer.closeDrawer(GravityCompat.END, false)
