@@ -377,7 +377,7 @@ public class StandInServer {
         if (m == null) return answer("602", "No member has this Matrimony ID.");
         List<Map<String, String>> photos = new ArrayList<>();
         for (String name : ids(m.get("PHOTOS"))) {
-            photos.add(Map.of("NAME", name, "URL", url() + "photos/" + name, "VALIDATED", ids(m.get("PHOTOSPENDING")).contains(name) ? "0" : "1"));
+            photos.add(Map.of("NAME", name, "URL", url("photos/" + name), "VALIDATED", ids(m.get("PHOTOSPENDING")).contains(name) ? "0" : "1"));
         }
         Map<String, Object> reply = answer("200", "");
         reply.put("PHOTOS", photos);
