@@ -169,16 +169,34 @@ class DashboardFragmentTest {
             for (step in 1..20) swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, from + (to - from) * step / 20, 0))
             swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100f, to, 0))
         }
+        fun pcsCards() = row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount
+        member("D100001")["PCS"] = "TB"
         // A touch at the top of the list enables the pull, which the next drag makes.
         drag(20f, 400f)
         drag(20f, 400f)
         assertEquals(true, swipe.isRefreshing)
-        idleUntil { !swipe.isRefreshing && !types().contains(100) && types().size == DashboardViewmodel.TYPE_WEDDING }
+        // The spinner's move into place ends, as on a drawn screen; the layout then calls onRefresh.
+        val spinner = (0 until swipe.childCount).map(swipe::getChildAt).first { it.javaClass.simpleName == "CircleImageView" }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        idleUntil { !swipe.isRefreshing && !types().contains(100) && types().size == DashboardViewmodel.TYPE_WEDDING && pcsCards() == 1 }
         assertEquals(before, types())
+        assertEquals(1, pcsCards())
         // At the end of the list, the list itself takes the over-scroll.
         list.scrollBy(0, 100_000)
         drag(300f, 20f)
         assertEquals(false, swipe.isRefreshing)
+    }
+
+    @Test
+    fun aSecondRefreshWhileTheFirstOnesSectionsAreComingLeavesEachInItsSlot() {
+        openHome()
+        dashboard.onRefresh()
+        idleUntil { types().size == DashboardViewmodel.TYPE_WEDDING }
+        // The first refresh's sections reply while the main thread is busy, before the second refresh.
+        Thread.sleep(1000)
+        dashboard.onRefresh()
+        idleUntil { types().size == DashboardViewmodel.TYPE_WEDDING && !types().contains(100) }
+        assertEquals(listOf(101, 2, 3, 4, 5) + (6..20).toList(), types())
     }
 
     @Test

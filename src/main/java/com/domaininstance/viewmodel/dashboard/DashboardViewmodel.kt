@@ -41,6 +41,8 @@ class DashboardViewmodel : Observable(), LifecycleObserver, ResponseCallback {
     private var dashboardReply: JsonObject? = null
     private val pcsList = ArrayList<PCSModel>()
     private var pendingUpdate = 0
+    /** Counts the reloads, so a reply to a request sent before the last reload is dropped. */
+    private var reloads = 0
     val maxViewType = TYPE_WEDDING
 
     init {
@@ -62,11 +64,21 @@ class DashboardViewmodel : Observable(), LifecycleObserver, ResponseCallback {
         if (type != 204) params.add(type.toString())
         val call = apiServices.getDashboard(UrlGenerator.getRetrofitRequestUrlForPost(requestType),
             WebServiceUrlParameters.getInstance().getRetroFitParameters(params, requestType))
-        RetrofitConnect.getInstance().AddToEnqueue(call, this, type)
+        val reload = reloads
+        RetrofitConnect.getInstance().AddToEnqueue(call, object : ResponseCallback {
+            override fun onReceiveResult(requestCode: Int, response: Response<*>?) {
+                if (reload == reloads) this@DashboardViewmodel.onReceiveResult(requestCode, response)
+            }
+
+            override fun onReceiveError(requestCode: Int, error: String?) {
+                if (reload == reloads) this@DashboardViewmodel.onReceiveError(requestCode, error)
+            }
+        }, type)
     }
 
-    /** Forgets the members of the last sections, before the dashboard loads anew. */
+    /** Forgets the members of the last sections and the replies still to come, before the dashboard loads anew. */
     fun clearConstant() {
+        reloads++
         Constants.alllistdata.clear()
         Constants.communicationList.clear()
     }
