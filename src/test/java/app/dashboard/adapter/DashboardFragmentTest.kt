@@ -76,6 +76,9 @@ class DashboardFragmentTest {
     /** A card of a section, laid out as the screen shows it. */
     private fun card(type: Int, position: Int) = row(type).findViewById<RecyclerView>(R.id.recyclerView).viewAt(position)
 
+    /** The cards of the profile-steps section. */
+    private fun pcsCards() = row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
+
     private fun click(view: View, id: Int) {
         view.findViewById<View>(id).performClick()
         shadowOf(getMainLooper()).idle()
@@ -150,13 +153,13 @@ class DashboardFragmentTest {
     fun theLaterSectionsLoadAfterTheCardsAndARefreshLoadsAllAnew() {
         openHome()
         assertEquals((6..20).toList(), types().drop(5))
-        assertEquals(3, (row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView)).adapter!!.itemCount)
+        assertEquals(3, pcsCards())
         standIn.server.member("D100001")!!.remove("ASSISTEDBANNER")
         standIn.server.member("D100001")!!["PCS"] = "TB"
         dashboard.onRefresh()
         idleUntil { types().size == DashboardViewmodel.TYPE_WEDDING && !types().contains(100) }
         assertEquals(101, types()[4])
-        assertEquals(1, (row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView)).adapter!!.itemCount)
+        assertEquals(1, pcsCards())
     }
 
     @Test
@@ -169,7 +172,6 @@ class DashboardFragmentTest {
             for (step in 1..20) swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, from + (to - from) * step / 20, 0))
             swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100f, to, 0))
         }
-        fun pcsCards() = row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount
         member("D100001")["PCS"] = "TB"
         // A touch at the top of the list enables the pull, which the next drag makes.
         drag(20f, 400f)
@@ -253,7 +255,7 @@ class DashboardFragmentTest {
         card(DashboardViewmodel.TYPE_PCS, 0).findViewById<EditText>(R.id.input).setText("B.E. Mechanical Engineering")
         card(DashboardViewmodel.TYPE_PCS, 0).findViewById<View>(R.id.action).performClick()
         idleUntil { standIn.server.member("D100001")!!["PCS"] == "OCCUF" }
-        idleUntil { row(DashboardViewmodel.TYPE_PCS).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        idleUntil { pcsCards() == 1 }
         assertEquals("B.E. Mechanical Engineering", standIn.server.member("D100001")!!["Education_Detail"])
         card(DashboardViewmodel.TYPE_PCS, 0).findViewById<EditText>(R.id.input).setText("Retired army officer")
         card(DashboardViewmodel.TYPE_PCS, 0).findViewById<View>(R.id.action).performClick()
