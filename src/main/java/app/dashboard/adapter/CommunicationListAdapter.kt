@@ -148,8 +148,8 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
     private fun onSendInterestClick(position: Int, v: View) {
         try {
             if (CommonUtilities.getInstance().isNetAvailable(context!!)) {
-                // The progress dialog shown here is only dismissed in onReceiveResult, so it stays
-                // up until a result for 305 arrives.
+                // The progress dialog shown here is dismissed when the reply for 305 or its error
+                // arrives.
                 CommonUtilities.getInstance().showProgressDialog(context, context.resources.getString(R.string.loading_msg))
                 if (Constants.communicationList != null && Constants.communicationList.size > 0) {
                     Constants.communicationList.clear()
@@ -372,7 +372,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
                 val list = ArrayList<String>()
                 val strdesc = StringBuilder()
                 // The description is only built when the name is non-empty; otherwise the
-                // description text keeps whatever a recycled holder last showed.
+                // description text is cleared.
                 if (Uname.length > 0) {
 
                     // For community "2100" the education entry is chosen by precedence: graduation
@@ -456,7 +456,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
 
 
                     messageViewHolder.profileDescText.text = CommonUtilities.getInstance().removeLastComma(strdesc.toString())
-                }
+                } else messageViewHolder.profileDescText.text = ""
 
 
                 if (Constants.USER_GENDER.equals("1")) {
@@ -507,6 +507,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
 
                     messageViewHolder.acceptLayout.visibility = View.VISIBLE
                     messageViewHolder.declineLayout.visibility = View.VISIBLE
+                    messageViewHolder.shortlistLayout.visibility = View.VISIBLE
                     // A communication status of "1" hides accept, decline and shortlist and turns
                     // the send-mail button into either "call now" for paid sessions or "upgrade
                     // now" otherwise; onCallClick decides its action by reading that button label
@@ -657,7 +658,8 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
     }
 
     override fun onReceiveError(requestCode: Int, errorMessage: String?) {
-
+        CommonUtilities.getInstance().cancelProgressDialog(context)
+        CommonUtilities.getInstance().displayToastMessage(context!!.getString(RetrofitConnect.errorMessage(errorMessage)), context)
     }
 
 }

@@ -201,11 +201,14 @@ class DashboardAdapter(
 
                     //Matches count
                     if (HomeScreenActivity.profileInfo.DASHBOARDMACTHESCOUNT != null) {
-                        // Matches are hidden only for an explicit "0" after trimming. Otherwise
-                        // the visibility set by the layout or binding is left as it is.
+                        // Matches are hidden only for an explicit "0" after trimming, and shown
+                        // for any other count.
                         if (HomeScreenActivity.profileInfo.DASHBOARDMACTHESCOUNT.trim().equals("0")) {
                             holder.binding.matchesText.visibility = View.GONE
                             holder.binding.matchesCountLabel.visibility = View.GONE
+                        } else {
+                            holder.binding.matchesText.visibility = View.VISIBLE
+                            holder.binding.matchesCountLabel.visibility = View.VISIBLE
                         }
                     }
                 }

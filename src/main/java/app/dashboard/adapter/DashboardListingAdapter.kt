@@ -153,10 +153,16 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                     else
                         holder.profileDescText!!.maxLines = if (horizontal) 2 else 4
                     holder.profileDescText!!.ellipsize = TextUtils.TruncateAt.END
-                    // These two views are reset to VISIBLE on every bind because a recycled holder
-                    // may still carry the INVISIBLE state set for an inactive profile below.
+                    // These views are reset to visible and enabled on every bind because a recycled
+                    // holder may still carry the state set for an inactive profile below.
                     holder.commActionLayout!!.visibility = View.VISIBLE
                     holder.dividerView!!.visibility = View.VISIBLE
+                    holder.profileUsernameText!!.visibility = View.VISIBLE
+                    holder.profileMatriIdText!!.visibility = View.VISIBLE
+                    holder.profileImage!!.isEnabled = true
+                    holder.shortlistOrDeleteLayout!!.isEnabled = true
+                    holder.sendInterestLayout!!.isEnabled = true
+                    holder.chatLayout!!.isEnabled = true
                     // The profile counts as active when PROFILESTATUS is "1". Under global
                     // matrimony, "MNV" is also accepted. Only active profiles get the details and
                     // the action listeners.
@@ -168,8 +174,8 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                         val descriptionContent = ArrayList<String>()
                         val des = StringBuilder()
                         val data = listItem!![position].NAME
-                        // With an empty NAME no description is built, and profileDescText keeps
-                        // whatever text the recycled holder last showed.
+                        // With an empty NAME no description is built, and profileDescText is
+                        // cleared.
                         if (data.length > 0) {
                             // Career text for community 2100 is picked by priority:
                             // super-specialisation, then post-graduation, then specialisation,
@@ -246,7 +252,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                                 }
                             }
                             holder.profileDescText!!.text = CommonUtilities.getInstance().removeLastComma(des.toString())
-                        }
+                        } else holder.profileDescText!!.text = ""
                         holder.viewedImage!!.visibility = View.GONE
                         if (listItem.get(position).PROFILEHIGHLIGHTER.equals("1")) {
                             holder.featureProfileFrame!!.visibility = View.VISIBLE
@@ -934,6 +940,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                         holder.shortlistOrDeleteLayout!!.isEnabled = false
                         holder.sendInterestLayout!!.isEnabled = false
                         holder.chatLayout!!.isEnabled = false
+                        holder.listBorderLayout!!.setOnClickListener(null)
 
                         if (Constants.USER_GENDER.equals("1")) {
                             holder.profileImage!!.setImageResource(R.drawable.add_photo_female)

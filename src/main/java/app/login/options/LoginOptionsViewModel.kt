@@ -52,21 +52,21 @@ class LoginOptionsViewModel : Observable(), ResponseCallback {
     override fun onReceiveResult(requestCode: Int, response: Response<*>?) {
         resultsData.clear()
         model = RetrofitConnect.getInstance().dataConvertor(response, BmLoginModel::class.java)
-        // Loading stops only on a "200" code; on any other code loadingState stays true.
+        // Loading stops on every reply, whatever its code.
+        loadingState.set(false)
         if (model.RESPONSECODE == "200") {
-            loadingState.set(false)
-            // A non-empty RESULTS list is required, but options 2 and 3 also read indexes 1 and 2,
-            // so fewer than three results throws.
+            // A non-empty RESULTS list is required; options 2 and 3 are set only when the second
+            // and third results are there.
             if (model.RESULTS.size > 0) {
                 val results1 = model.RESULTS[0]
                 continueMessage.set("Do you want to continue?")
                 loginOption1.set("Login to ${results1.TITLE}\n as ${results1.NAME.capitalize()} (${results1.MATRIID})")
 
                 // the name shown is always the one of the first result
-                loginOption2.set("Login to ${model.RESULTS[1].TITLE}\n as ${model.RESULTS[0].NAME.capitalize()} (${model.RESULTS[1].MATRIID})")
+                if (model.RESULTS.size > 1) loginOption2.set("Login to ${model.RESULTS[1].TITLE}\n as ${model.RESULTS[0].NAME.capitalize()} (${model.RESULTS[1].MATRIID})")
                 // Option 3 also shows the first result's name with the third result's title and
                 // id.
-                loginOption3.set("Login to ${model.RESULTS[2].TITLE}\n as ${model.RESULTS[0].NAME.capitalize()} (${model.RESULTS[2].MATRIID})")
+                if (model.RESULTS.size > 2) loginOption3.set("Login to ${model.RESULTS[2].TITLE}\n as ${model.RESULTS[0].NAME.capitalize()} (${model.RESULTS[2].MATRIID})")
 
             } else {
                 setChanged()

@@ -74,6 +74,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
             databinding.viewLogin = viewModel
             viewModel.addObserver(this)
             activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+            dbOperation?.closeDB()
             dbOperation = DatabaseConnectionHelper(getContext())
             dbOperation?.openDB()
             val appName = resources.getString(R.string.app_name).split(Constants.PrefixAppName)
@@ -107,7 +108,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
     class PlusCharFilter : InputFilter {
         val forbiddenText = "+"
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-            return if (forbiddenText.contains(source.toString())) "" else null
+            return if (source.contains(forbiddenText)) source.toString().replace(forbiddenText, "") else null
         }
     }
 
@@ -259,7 +260,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                     val databaseHelper = DatabaseConnectionHelper(activity)
                     val db = databaseHelper.writableDatabase
                     val c = db.rawQuery("SELECT COUNT(*) FROM Login_Details", null)
-                    if (c.moveToFirst() && c.getInt(0) == 0 && data.ACCOUNTDETAILS != null) {
+                    if (c.moveToFirst() && c.getInt(0) == 0 && data.MATRIID != null && data.ACCOUNTDETAILS != null) {
                         db.execSQL("insert into Login_Details(Matriid,Password,Community_Id)values(?,?,?)",
                                 arrayOf<Any?>(data.MATRIID, data.ACCOUNTDETAILS.ACCOUNTDETAIL[0].PASSWORD, data.COMMUNITYID))
                     }

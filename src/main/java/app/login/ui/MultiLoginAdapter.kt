@@ -105,7 +105,7 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
                             Constants.PAYMENTDASHBANNER = loginModel.PAYMENTDASHBANNER
                         }
                         var socketTimeout  = loginModel.SOCKETTIMEOUT
-                         Constants.CHAT_SOCKET_TIMEOUT = if( socketTimeout != null && socketTimeout.trim().isNotEmpty())    socketTimeout.toInt()  else Constants.CHAT_SOCKET_TIMEOUT
+                         Constants.CHAT_SOCKET_TIMEOUT = if( socketTimeout != null && socketTimeout.trim().isNotEmpty())    socketTimeout.trim().toInt()  else Constants.CHAT_SOCKET_TIMEOUT
 
                         if (isLoginViaOtp) {
                             Constants.MATRIID = loginModel.MATRIID
@@ -148,6 +148,7 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
                 }
             }
         } catch (e: Exception) {
+            ExceptionTrack.getInstance().TrackLog(e)
         } finally {
             CommonUtilities.getInstance().cancelProgressDialog(context)
         }

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -348,6 +349,21 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun aCardRecycledFromAnInactiveProfileToAnActiveOneShowsEachAsItIs() {
+        openHome()
+        val cards = row(compatible).findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = cards.adapter as DashboardListingAdapter
+        val holder = cards.findViewHolderForAdapterPosition(0) as ProfileViewHolder
+        adapter.listItem[2].PROFILESTATUS = "2"
+        adapter.onBindViewHolder(holder, 2)
+        holder.listBorderLayout.performClick()
+        assertEquals(null, shadowOf(home).nextStartedActivity)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(holder.profileUsernameText.visibility, holder.profileMatriIdText.visibility))
+        assertEquals(listOf(true, true, true, true), listOf(holder.profileImage, holder.chatLayout, holder.sendInterestLayout, holder.shortlistOrDeleteLayout).map { it.isEnabled })
+    }
+
+    @Test
     fun aMaskedProfileOffersThePaidMembershipInstead() {
         openHome()
         click(card(compatible, 1), R.id.profileUsername)
@@ -439,6 +455,12 @@ class DashboardFragmentTest {
         click(card(waiting, 0), R.id.send_interestLayout)
         idleUntil { ShadowToast.getLatestToast() != null }
         assertEquals("No member has this Matrimony ID.", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        standIn.server.stop()
+        click(card(waiting, 0), R.id.send_interestLayout)
+        idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(home.getString(R.string.network_msg), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

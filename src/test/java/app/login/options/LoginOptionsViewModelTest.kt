@@ -30,4 +30,15 @@ class LoginOptionsViewModelTest {
         viewModel.onReceiveError(3, "1")
         assertEquals(2, received.filterIsInstance<ErrorHandler>().size)
     }
+
+    @Test
+    fun oneResultFillsItsOptionAndARefusalStopsLoading() {
+        val viewModel = LoginOptionsViewModel()
+        viewModel.onReceiveResult(0, Response.success("""{"RESPONSECODE":"200","RESULTS":[
+            {"TITLE":"DefenceMatrimony","NAME":"kiran","MATRIID":"D100003"}]}"""))
+        assertEquals(listOf("Login to DefenceMatrimony\n as Kiran (D100003)", ""), listOf(viewModel.loginOption1.get(), viewModel.loginOption2.get()))
+        val refused = LoginOptionsViewModel()
+        refused.onReceiveResult(0, Response.success("""{"RESPONSECODE":"620","ERRORDESC":"No accounts"}"""))
+        assertEquals(false, refused.loadingState.get())
+    }
 }

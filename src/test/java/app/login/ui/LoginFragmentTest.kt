@@ -116,6 +116,10 @@ class LoginFragmentTest {
         rows[1].performClick()
         assertEquals(HomeScreenActivity::class.java.name, startedScreen())
         assertTrue(activity.isFinishing)
+        DatabaseConnectionHelper(activity).readableDatabase.rawQuery("SELECT Matriid FROM Login_Details", null).use {
+            assertTrue(it.moveToFirst())
+            assertEquals("N200004", it.getString(0))
+        }
     }
 
     @Test
