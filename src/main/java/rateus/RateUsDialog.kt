@@ -173,9 +173,8 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
                             // Strip "matrimony" from the domain name and make it plural
                             var loginDomain = Constants.LOGIN_DOMAIN_NAME.trim().replace("matrimony", "")
                             // Appends "s" unless the stripped name already ends with one, e.g.
-                            // "tamilmatrimony" becomes "tamil" then "tamils". An empty result
-                            // makes substring throw on index -1.
-                            if (loginDomain.substring(loginDomain.length - 1) != "s")
+                            // "tamilmatrimony" becomes "tamil" then "tamils".
+                            if (!loginDomain.endsWith("s"))
                                 loginDomain += "s"
                             mBinding.feedbackTitle.text = String.format(getString(R.string.help_us), loginDomain)
                             mBinding.feedbackTitle.textSize = 16f

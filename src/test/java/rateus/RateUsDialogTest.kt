@@ -10,6 +10,7 @@ import app.login.StandInServerRule
 import app.login.idleUntil
 import app.login.logIn
 import com.defencematrimony.R
+import com.domaininstance.data.database.SharedPreferenceData
 import com.domaininstance.data.database.SharedPreferenceDataNew
 import com.domaininstance.ui.activities.HomeScreenActivity
 import org.junit.Assert.assertEquals
@@ -82,6 +83,14 @@ class RateUsDialogTest {
         assertEquals(home.getString(R.string.rate_playstore_toast), toast())
         assertEquals(true, SharedPreferenceDataNew.sharedDataContextFile(home).getPref_file_value("RATE_FIVE_STAR", false))
         assertNull(dialog())
+    }
+
+    @Test
+    fun aHighRatingWithNoStoredDomainStillOffersTheStore() {
+        SharedPreferenceData.getInstance().updateDataInSharedPreferences(home, "domain_name", "")
+        rate(5f)
+        val submit = dialog()!!.requireView().findViewById<TextView>(R.id.submitButton)
+        assertEquals(home.getString(R.string.rate_btn_txt), submit.text.toString())
     }
 
     @Test

@@ -118,6 +118,7 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
         // Runs outside the try so a pending refresh still happens if filling the view threw; it
         // can fetch a second time when profileInfo was null.
         if (needsRefresh) {
+            needsRefresh = false
             menuObservable.fetchProfileInfo()
         }
     }
@@ -622,9 +623,6 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
     }
 
     fun animateProfileCompleteness() {
-        // Clearing the shared flag here means a refresh requested elsewhere is consumed by the
-        // next animation, whether or not a fetch follows.
-        needsRefresh = false
         // A PCSVALUE of 0 leaves the bar and text in whatever visibility the layout gave them.
         if (HomeScreenActivity.profileInfo != null && HomeScreenActivity.profileInfo!!.PCSVALUE != 0) {
             databinding.profileProgressBar.visibility = View.VISIBLE

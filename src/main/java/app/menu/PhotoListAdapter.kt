@@ -470,10 +470,10 @@ class PhotoListAdapter(
                         notifyDataSetChanged()
                         var size = 0
 
-                        // The count leaves out the add tile unless the list is full at 9 entries.
-                        // For example, 4 entries including the tile store "3", and 9 real photos
-                        // store "9".
-                        size = if (images.size == 9) {
+                        // The count leaves out the add tile when the list ends with one. For
+                        // example, 4 entries including the tile store "3", and the 8 real photos
+                        // left of a full gallery store "8".
+                        size = if (!images[images.size - 1].contains("android.resource")) {
                             images.size
                         } else {
                             images.size - 1

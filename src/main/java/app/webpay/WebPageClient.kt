@@ -1,6 +1,7 @@
 package app.webpay
 
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -20,11 +21,20 @@ class WebPageClient (private val activity: WebViewActivity, private val progress
      * Check for any special url handling like intent, mailto, tel etc..,
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        // tel and mailto open the dialer or mail app; the web view does not load them.
+        // tel and mailto open the dialer or mail app; the web view does not load them. With no
+        // such app, the error message is shown, as for an intent link.
         if (url.startsWith("tel:")) {
-            activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+            try {
+                activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                CommonUtilities.getInstance().displayToastMessage(activity.resources.getString(R.string.common_error_msg), activity.applicationContext)
+            }
         } else if (url.startsWith("mailto:")) {
-            activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+            try {
+                activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                CommonUtilities.getInstance().displayToastMessage(activity.resources.getString(R.string.common_error_msg), activity.applicationContext)
+            }
         } else if (url.startsWith("intent:")) {
             try {
                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)

@@ -19,6 +19,7 @@ import app.login.viewAt
 import app.photo.CameraFragment
 import com.bumptech.glide.request.Request
 import com.defencematrimony.R
+import com.domaininstance.data.database.SharedPreferenceData
 import com.domaininstance.ui.activities.HomeScreenActivity
 import com.domaininstance.ui.activities.ManagePhotosActivity
 import com.domaininstance.ui.activities.SelfProfileGallery
@@ -141,6 +142,18 @@ class ManagePhotosTest {
         click(tile(0).findViewById(R.id.deleteLayout))
         idleUntil { photos() == "N200004-2.jpg" }
         assertEquals("N200004-2.jpg", photos())
+    }
+
+    @Test
+    fun deletingOneOfAFullGallerysNinePhotosCountsTheEightLeft() {
+        standIn.server.member("D100002")!!["PHOTOS"] = (1..9).joinToString("~") { "D100002-$it.jpg" }
+        open("D100002", "priya123")
+        assertEquals(9, grid.adapter!!.itemCount)
+        click(tile(1).findViewById(R.id.deleteLayout))
+        click(dialogText(R.id.tv_cancel))
+        idleUntil { grid.adapter!!.itemCount == 9 && ShadowToast.getLatestToast() != null }
+        assertEquals(View.VISIBLE, tile(8).findViewById<View>(R.id.addPhotoIcon).visibility)
+        assertEquals("8", SharedPreferenceData.getInstance().getDataInSharedPreferences(screen, "PhotoCount"))
     }
 
     @Test

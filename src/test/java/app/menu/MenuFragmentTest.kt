@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -47,11 +48,12 @@ class MenuFragmentTest {
     @get:Rule
     val standIn = StandInServerRule()
     private lateinit var home: HomeScreenActivity
+    private lateinit var controller: ActivityController<HomeScreenActivity>
 
     /** Logs the member in, opens home and waits until the menu shows the fetched profile. */
     private fun openHome(id: String, password: String, updates: FakeAppUpdateManager? = null) {
         logIn(id, password)
-        val controller = Robolectric.buildActivity(HomeScreenActivity::class.java).create()
+        controller = Robolectric.buildActivity(HomeScreenActivity::class.java).create()
         home = controller.get()
         if (updates != null) home.appUpdateManager = updates
         controller.start().postCreate(null).resume().visible()
@@ -165,6 +167,18 @@ class MenuFragmentTest {
         shadowOf(home).receiveResult(photos, 201, null)
         idleUntil { HomeScreenActivity.profileInfo.COOKIEINFO.PHOTOCOUNT == "1" }
         assertEquals("1", HomeScreenActivity.profileInfo.COOKIEINFO.PHOTOCOUNT)
+    }
+
+    @Test
+    fun aRefreshAskedForElsewhereFetchesTheProfileOnReturn() {
+        openHome("D100001", "arjun123")
+        standIn.server.member("D100001")!!["PCSVALUE"] = "80"
+        controller.pause().stop()
+        MenuFragment.needsRefresh = true
+        controller.restart().start().resume()
+        idleUntil { HomeScreenActivity.profileInfo.PCSVALUE == 80 }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals("Profile 80% complete", text(R.id.profileCompletenessText))
     }
 
     @Test

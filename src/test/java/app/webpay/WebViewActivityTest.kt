@@ -47,6 +47,18 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun aPhoneOrMailLinkWithNoAppForItShowsTheErrorMessage() {
+        val page = open { putExtra("policyId", 2) }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val client = shadowOf(page.webView).webViewClient
+        for (link in listOf("tel:18002003001", "mailto:help@example.com")) {
+            ShadowToast.reset()
+            client.shouldOverrideUrlLoading(page.webView, link)
+            assertEquals(page.getString(R.string.common_error_msg), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
     fun aPaymentIsDeclinedPaidOrFailsAndTheResultGoesBack() {
         val payment = """{"amount": 550000, "currency": "INR", "description": "Gold"}"""
         val declined = open { putExtra("payload", payment) }

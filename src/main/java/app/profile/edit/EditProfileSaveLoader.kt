@@ -153,6 +153,8 @@ class EditProfileSaveLoader : Observable(), ResponseCallback {
 
         } catch (e: Exception) {
             ExceptionTrack.getInstance().TrackResponseCatch(e, "" + requestCode, response)
+            setChanged()
+            notifyObservers(ErrorHandler(requestCode, R.string.common_error_msg))
         }
     }
 }

@@ -307,20 +307,19 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
                     }
                 } else
                     horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout).visibility = View.VISIBLE
+                CommonUtilities.getInstance().cancelProgressDialog(context)
                 return
             }
-            // body() may be null; toString() then gives the text "null", so the empty check below
-            // does not catch a missing body, and parsing it to JSON fails into the outer catch.
-            val result = data.getResponse()?.body().toString()
+            // A missing response or body counts as empty, so the empty check below catches it.
+            val result = data.getResponse()?.body()?.toString() ?: ""
             CommonUtilities.getInstance().cancelProgressDialog(getContext())
-            // An empty body shows the error toast, closes the menu with code 0 and reveals the
-            // retry layout. The cast assumes the host is HoroscopeGenerationNew even when callFrom
-            // is "RegistrationForthPage", so from that host it throws and the outer catch only
-            // prints the trace.
+            // An empty body shows the error toast, tells the host named by callFrom with code 0
+            // and reveals the retry layout.
             if (result.length == 0) {
 
                 CommonUtilities.getInstance().displayToastMessage(resources.getString(R.string.common_error_msg), getContext())
-                (context as HoroscopeGenerationNew).onRightMenuSelection(0)
+                if(callFrom.equals("HoroscopeGeneration")) (context as HoroscopeGenerationNew).onRightMenuSelection(0)
+                else if(callFrom.equals("RegistrationForthPage")) (context as Registration_ForthPage_Home_FragmentActivity).onRightMenuItemSelected(0)
                 horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout).visibility = View.VISIBLE
                 return
             }
@@ -330,7 +329,8 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
             if (result.contains("ExceptionBlock")) //  checking service responded with exception or not
             {
                 try {
-                    (context as HoroscopeGenerationNew).onRightMenuSelection(0)
+                    if(callFrom.equals("HoroscopeGeneration")) (context as HoroscopeGenerationNew).onRightMenuSelection(0)
+                    else if(callFrom.equals("RegistrationForthPage")) (context as Registration_ForthPage_Home_FragmentActivity).onRightMenuItemSelected(0)
                     val exception_json: Boolean? = false
                     // The marker carries no exception detail, so the common message is shown, then
                     // the timeout layout to retry.
@@ -388,7 +388,8 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
 
             } else {
                 CommonUtilities.getInstance().displayToastMessage(resources.getString(R.string.common_error_msg), getContext())
-                (context as HoroscopeGenerationNew).onRightMenuSelection(0)
+                if(callFrom.equals("HoroscopeGeneration")) (context as HoroscopeGenerationNew).onRightMenuSelection(0)
+                else if(callFrom.equals("RegistrationForthPage")) (context as Registration_ForthPage_Home_FragmentActivity).onRightMenuItemSelected(0)
                 horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout).visibility = View.VISIBLE
                 return
             }
