@@ -24,9 +24,9 @@ import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.utils.Constants
 import com.domaininstance.utils.ErrorHandler
 import com.domaininstance.utils.ExceptionTrack
+import com.domaininstance.utils.ResponseCodeMessage
 import com.domaininstance.view.login.LoginMainActivity
 import com.domaininstance.view.login.LoginViaOTP
-import c.y.u
 import java.util.Observable
 import java.util.Observer
 
@@ -132,7 +132,7 @@ class ForgotPasswordFragment : Fragment(), Observer {
                 is CommonParser ->{ //CommonParser Contains the success Response Parsing Code
                     // The reply is compared with the success string ignoring case. On success a
                     // fixed reset message is shown, otherwise the text returned for the code.
-                    val responseValue = u.h0(arg.RESPONSECODE, context);
+                    val responseValue = ResponseCodeMessage.getMessage(arg.RESPONSECODE, context);
                     if (responseValue.equals(context!!.resources.getString(R.string.error_success),ignoreCase = true))
                     {
                         CommonUtilities.getInstance().displayToastMessage(context!!.resources.getString(R.string.error_resetpwd),activity)

@@ -26,8 +26,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
-import c.y.u
-
 import com.defencematrimony.R
 import com.domaininstance.data.database.DatabaseConnectionHelper
 import com.domaininstance.data.database.SharedPreferenceData
@@ -40,6 +38,7 @@ import com.domaininstance.utils.ErrorHandler
 import com.domaininstance.utils.ExceptionTrack
 import com.domaininstance.utils.FirebaseAnalyticsOperation
 import com.domaininstance.utils.GAAnalyticsOperations
+import com.domaininstance.utils.ResponseCodeMessage
 import com.domaininstance.utils.TimeElapseUtils
 import com.domaininstance.view.login.LoginMainActivity
 import com.domaininstance.view.login.LoginViaOTP
@@ -269,7 +268,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                     databaseHelper.openDB()
                     databaseHelper.deleteReg(context)
                     databaseHelper.closeDB()
-                    errorMsg = u.h0(data.RESPONSECODE, activity, data.ERRORDESC)
+                    errorMsg = ResponseCodeMessage.getMessage(data.RESPONSECODE, activity, data.ERRORDESC)
                     loginStatus = CommonServiceCodes.getInstance().checkNormalLoginValidity(activity, errorMsg, loginStatus, data)
                     if (loginStatus == 8) {
                         CommonUtilities.getInstance().displayToastMessage(resources.getString(R.string.got_married), activity)

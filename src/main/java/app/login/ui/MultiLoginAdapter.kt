@@ -11,8 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import c.y.u
-
 import com.defencematrimony.R
 import com.domaininstance.data.api.RetrofitConnect
 import com.domaininstance.data.database.DatabaseConnectionHelper
@@ -23,6 +21,7 @@ import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.utils.Constants
 import com.domaininstance.utils.ErrorHandler
 import com.domaininstance.utils.ExceptionTrack
+import com.domaininstance.utils.ResponseCodeMessage
 import com.domaininstance.utils.UrlGenerator
 import com.domaininstance.utils.WebServiceUrlParameters
 import com.domaininstance.view.login.SetPassword
@@ -94,7 +93,7 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
                     databaseHelper.close()
                 }
                 var message: String? = null
-                message = u.h0(loginModel.RESPONSECODE, context, loginModel.ERRORDESC)
+                message = ResponseCodeMessage.getMessage(loginModel.RESPONSECODE, context, loginModel.ERRORDESC)
                 val statusValue = CommonServiceCodes.getInstance().checkNormalLoginValidity(context, message, 0, loginModel)
                 when (statusValue) {
                      1-> {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.network.ResponseCallback
-import c.y.u
 import com.defencematrimony.R
 import com.domaininstance.data.api.ApiServices
 import com.domaininstance.data.api.RetrofitConnect
@@ -13,6 +12,7 @@ import com.domaininstance.data.database.SharedPreferenceData
 import com.domaininstance.data.model.CommonParser
 import com.domaininstance.data.model.LoginModel
 import com.domaininstance.utils.CommonUtilities
+import com.domaininstance.utils.ResponseCodeMessage
 import com.domaininstance.utils.UrlGenerator
 import com.domaininstance.utils.WebServiceUrlParameters
 import com.google.android.material.textfield.TextInputLayout
@@ -65,7 +65,7 @@ class LoginViaOTP : AppCompatActivity(), ResponseCallback {
         CommonUtilities.getInstance().cancelProgressDialog(this)
         val reply = RetrofitConnect.getInstance().dataConvertor(response, CommonParser::class.java)
         if (reply.RESPONSECODE != "200") {
-            CommonUtilities.getInstance().displayToastMessage(u.h0(reply.RESPONSECODE, this, reply.ERRORDESC), this)
+            CommonUtilities.getInstance().displayToastMessage(ResponseCodeMessage.getMessage(reply.RESPONSECODE, this, reply.ERRORDESC), this)
         } else if (requestCode == 20108) {
             CommonUtilities.getInstance().displayToastMessage(getString(R.string.otp_sent), this)
         } else {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.login.AuthController
-import c.y.u
 import com.defencematrimony.R
 import com.domaininstance.data.database.SharedPreferenceData
 import com.domaininstance.data.model.CommonParser
@@ -12,6 +11,7 @@ import com.domaininstance.data.model.LoginModel
 import com.domaininstance.utils.CommonServiceCodes
 import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.utils.ErrorHandler
+import com.domaininstance.utils.ResponseCodeMessage
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import java.util.Observable
@@ -43,7 +43,7 @@ class SetPassword : AppCompatActivity(), Observer {
         if (arg is ErrorHandler) {
             CommonUtilities.getInstance().displayToastMessage(getString(arg.error as Int), this)
         } else if (arg is CommonParser) {
-            CommonUtilities.getInstance().displayToastMessage(u.h0(arg.RESPONSECODE, this, arg.ERRORDESC), this)
+            CommonUtilities.getInstance().displayToastMessage(ResponseCodeMessage.getMessage(arg.RESPONSECODE, this, arg.ERRORDESC), this)
             if (arg.RESPONSECODE == "200") {
                 val login = Gson().fromJson(SharedPreferenceData.getInstance().getDataInSharedPreferences(this, "loginmodel"), LoginModel::class.java)
                 CommonServiceCodes.getInstance().callHomeMobileVerify(this, login)
