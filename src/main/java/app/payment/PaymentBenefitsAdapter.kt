@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.defencematrimony.R.id as ResourceIds
 import app.databinding.PaymentBenefitsListItemBinding
 import com.defencematrimony.R
 import com.domaininstance.data.model.PaymentMembershipPlans
@@ -72,17 +71,17 @@ class PaymentBenefitsAdapter(val activity: Activity, val selectedMembershipPlan:
             val membershipPkgIconBenefits: List<String> = selectedMembershipPlan.getPACKAGEBENEFITSICON().split("~")
 
             if(membershipPkgBenefits.size > position){
-                benefitHolder.itemView.findViewById<CustomTextView>(ResourceIds.txtBenefit).text = membershipPkgBenefits[position]
+                benefitHolder.itemView.findViewById<CustomTextView>(R.id.txtBenefit).text = membershipPkgBenefits[position]
             }
             if(membershipPkgIconBenefits.size > position){
                 // Trimmed so spaces around "~" still match a known key, e.g. " HORO " maps to the
                 // horoscope icon.
                 val benefitIcon = getBenefitIcon(membershipPkgIconBenefits[position].trim())
-                benefitHolder.itemView.findViewById<CustomTextView>(ResourceIds.txtBenefit).setCompoundDrawablesWithIntrinsicBounds(null, benefitIcon  , null, null)
+                benefitHolder.itemView.findViewById<CustomTextView>(R.id.txtBenefit).setCompoundDrawablesWithIntrinsicBounds(null, benefitIcon  , null, null)
             }
             else{
                 // An empty key matches nothing, so rows without an icon entry get the tag icon.
-                benefitHolder.itemView.findViewById<CustomTextView>(ResourceIds.txtBenefit).setCompoundDrawablesWithIntrinsicBounds(null, getBenefitIcon("")  , null, null)
+                benefitHolder.itemView.findViewById<CustomTextView>(R.id.txtBenefit).setCompoundDrawablesWithIntrinsicBounds(null, getBenefitIcon("")  , null, null)
             }
         } catch (e: Exception) {
             e.printStackTrace()

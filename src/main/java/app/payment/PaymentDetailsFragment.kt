@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import com.defencematrimony.R.id as ResourceIds
 import app.databinding.EefcFragmentNewBinding
 import app.membership.PaymentDetailsObservable
 import com.defencematrimony.R
@@ -78,23 +77,23 @@ class PaymentDetailsFragment : Fragment(), Observer {
                 // JSONObject.getString throws when a key is absent, so one missing field stops the
                 // remaining assignments and falls to the catch.
                 if (CommonUtilities.isGlobalMatrimony()) {
-                    eefcFragmentNewBinding.layoutGlobalBankDetails.findViewById<CustomTextView>(ResourceIds.tvcorrespondentname).text = paymentDetails?.getString("CORRESPONDENTBANK")
+                    eefcFragmentNewBinding.layoutGlobalBankDetails.findViewById<CustomTextView>(R.id.tvcorrespondentname).text = paymentDetails?.getString("CORRESPONDENTBANK")
                     CommonUtilities.getInstance().cancelProgressDialog(getActivity())
                 }
                 else{
                     // A null paymentDetails makes each of these texts null instead of throwing.
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvAccName).text = paymentDetails?.getString("ACCOUNTNAME")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvAccNo).text = paymentDetails?.getString("ACCOUNTNUMBER")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvtype).text = paymentDetails?.getString("TYPE")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvcurrency).text = paymentDetails?.getString("CURRENCY")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvbankname).text = paymentDetails?.getString("BANKNAME")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvbranchname).text = paymentDetails?.getString("BRANCHNAME")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvifsccode).text = paymentDetails?.getString("IFSCCODE")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvSwiftCode).text = paymentDetails?.getString("SWIFTCODE")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvcorrespondentname).text = paymentDetails?.getString("CORRESPONDENTBANK")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvcorrespondentaccno).text = paymentDetails?.getString("CORRESPONDENTACCOUNTNUMBER")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvaccdetails).text = paymentDetails?.getString("ADDITIONALACCOUNTDETAILS")
-                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(ResourceIds.tvcorrespondentbankswiftcode).text = paymentDetails?.getString("CORRESPONDENTBANKSSWIFTCODE")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvAccName).text = paymentDetails?.getString("ACCOUNTNAME")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvAccNo).text = paymentDetails?.getString("ACCOUNTNUMBER")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvtype).text = paymentDetails?.getString("TYPE")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvcurrency).text = paymentDetails?.getString("CURRENCY")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvbankname).text = paymentDetails?.getString("BANKNAME")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvbranchname).text = paymentDetails?.getString("BRANCHNAME")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvifsccode).text = paymentDetails?.getString("IFSCCODE")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvSwiftCode).text = paymentDetails?.getString("SWIFTCODE")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvcorrespondentname).text = paymentDetails?.getString("CORRESPONDENTBANK")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvcorrespondentaccno).text = paymentDetails?.getString("CORRESPONDENTACCOUNTNUMBER")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvaccdetails).text = paymentDetails?.getString("ADDITIONALACCOUNTDETAILS")
+                    eefcFragmentNewBinding.layoutBankDetails.findViewById<CustomTextView>(R.id.tvcorrespondentbankswiftcode).text = paymentDetails?.getString("CORRESPONDENTBANKSSWIFTCODE")
                     CommonUtilities.getInstance().cancelProgressDialog(getActivity())
                 }
 

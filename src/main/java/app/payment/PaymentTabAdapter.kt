@@ -16,7 +16,6 @@ import com.defencematrimony.R
 import com.domaininstance.helpers.CustomTextView
 import com.domaininstance.utils.CommonUtilities
 
-import com.defencematrimony.R.id as ResourceIds
 import app.databinding.PaymentTabListItemBinding
 import app.ui.listener.DiscoverSelectListener
 
@@ -71,18 +70,18 @@ class PaymentTabAdapter(
 
     override fun onBindViewHolder(holder: PaymentTabViewHolder, position: Int) {
         // Titles are picked by position from the map's values; the keys are not used for ordering.
-        holder.itemView.findViewById<CustomTextView>(ResourceIds.txtPlan).text =
+        holder.itemView.findViewById<CustomTextView>(R.id.txtPlan).text =
             tabIndex.values.toTypedArray()[position].uppercase(Locale.getDefault())
         // Both branches set all three styles because holders are recycled and would otherwise keep
         // the previous tab's look.
         if (selectedPosition == position) {
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtPlan).setTextColor(Color.WHITE)
-            holder.itemView.findViewById<LinearLayout>(ResourceIds.layoutPlan).setBackgroundResource(R.drawable.payment_rounded_corner)
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtOffer).setTextColor(Color.WHITE)
+            holder.itemView.findViewById<CustomTextView>(R.id.txtPlan).setTextColor(Color.WHITE)
+            holder.itemView.findViewById<LinearLayout>(R.id.layoutPlan).setBackgroundResource(R.drawable.payment_rounded_corner)
+            holder.itemView.findViewById<CustomTextView>(R.id.txtOffer).setTextColor(Color.WHITE)
         } else {
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtPlan).setTextColor(Color.BLACK)
-            holder.itemView.findViewById<LinearLayout>(ResourceIds.layoutPlan).setBackgroundResource(R.drawable.payment_unchecked_round_corner)
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtOffer).setTextColor(
+            holder.itemView.findViewById<CustomTextView>(R.id.txtPlan).setTextColor(Color.BLACK)
+            holder.itemView.findViewById<LinearLayout>(R.id.layoutPlan).setBackgroundResource(R.drawable.payment_unchecked_round_corner)
+            holder.itemView.findViewById<CustomTextView>(R.id.txtOffer).setTextColor(
                 ContextCompat.getColor(
                     activity,
                     R.color.payment_offer_color
@@ -92,14 +91,14 @@ class PaymentTabAdapter(
 
         // Offer keys are 1-based tab numbers
         if (dailyOffer.containsKey(position + 1)) {
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtOffer).text =
+            holder.itemView.findViewById<CustomTextView>(R.id.txtOffer).text =
                 CommonUtilities.getInstance()
                     .setFromHtml(dailyOffer[position + 1].toString().uppercase(Locale.getDefault()))
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtOffer).visibility = View.VISIBLE
+            holder.itemView.findViewById<CustomTextView>(R.id.txtOffer).visibility = View.VISIBLE
         } else {
             // Cleared as well as hidden, so a recycled holder never carries another tab's offer.
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtOffer).text = ""
-            holder.itemView.findViewById<CustomTextView>(ResourceIds.txtOffer).visibility = View.GONE
+            holder.itemView.findViewById<CustomTextView>(R.id.txtOffer).text = ""
+            holder.itemView.findViewById<CustomTextView>(R.id.txtOffer).visibility = View.GONE
         }
 
         // The position is captured at bind time; selection changes call notifyDataSetChanged, so

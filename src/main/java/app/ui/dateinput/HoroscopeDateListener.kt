@@ -7,7 +7,6 @@ import com.domaininstance.utils.CommonServiceCodes
 import com.domaininstance.utils.CommonUtilities
 import com.domaininstance.view.editprofile.HoroscopeGenerationNew
 
-import com.defencematrimony.R.id as ResourceIds
 import app.core.common.dialog.PickerDialogs
 
 /**
@@ -18,12 +17,12 @@ class HoroscopeDateListener(private val horoscope: HoroscopeGenerationNew) : Pic
         horoscope.birthYear = year
         horoscope.birthMonth = month
         horoscope.birthDay = day
-        (horoscope.findViewById(ResourceIds.reg_dob_editText) as EditText).setText(CommonUtilities.getInstance().convertDateTimeFormat(horoscope.birthYear.toString() + "-" + horoscope.formatMonth(horoscope.birthMonth) + "-" + horoscope.birthDay, 0))
+        (horoscope.findViewById(R.id.reg_dob_editText) as EditText).setText(CommonUtilities.getInstance().convertDateTimeFormat(horoscope.birthYear.toString() + "-" + horoscope.formatMonth(horoscope.birthMonth) + "-" + horoscope.birthDay, 0))
         CommonServiceCodes.getInstance().trackNavigationDrawer(horoscope, 1, 203)
         // Clears the error shown for date of birth now that a value is set, and then swaps the
         // field's end icon to the right arrow.
         CommonUtilities.getInstance().removeError(horoscope.binding().dobErrorView, horoscope.binding().dobInputView, horoscope)
-        (horoscope.findViewById(ResourceIds.reg_dob_editText) as EditText).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icn_right_arrow, 0)
+        (horoscope.findViewById(R.id.reg_dob_editText) as EditText).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icn_right_arrow, 0)
         // Runs last, so it sees the stored date and the updated field.
         horoscope.onDobSelected()
     }
