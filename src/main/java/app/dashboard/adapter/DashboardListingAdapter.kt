@@ -44,7 +44,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
 
     private lateinit var drawableNew: Drawable
 
-    fun getDrawable2(): Drawable {
+    fun getDrawable(): Drawable {
         return this.drawableNew
     }
 
@@ -374,7 +374,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                                 // R.drawable.gold resource.
                                 setDrawable(holder.membershipTag!!.drawable)
 
-                                getDrawable2().mutate().setColorFilter(ContextCompat.getColor(context, R.color.gold_text_new), PorterDuff.Mode.SRC_ATOP)
+                                getDrawable().mutate().setColorFilter(ContextCompat.getColor(context, R.color.gold_text_new), PorterDuff.Mode.SRC_ATOP)
                             } else if (listItem.get(position).PRIVILAGE.equals("2")) {
                                 if (listItem!![position].ISNRI != null && listItem!![position].ISNRI.equals("1")) {
                                     holder.memberShipText!!.text = context.getString(R.string.platinum) + " NRI"
@@ -386,7 +386,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
 
                                 setDrawable(holder.membershipTag!!.drawable)
 
-                                getDrawable2().mutate().setColorFilter(ContextCompat.getColor(context, R.color.platinum_bg_new), PorterDuff.Mode.SRC_ATOP)
+                                getDrawable().mutate().setColorFilter(ContextCompat.getColor(context, R.color.platinum_bg_new), PorterDuff.Mode.SRC_ATOP)
                             } else if (listItem.get(position).PRIVILAGE.equals("4") || listItem.get(position).PRIVILAGE.equals("3") || listItem.get(position).PRIVILAGE.equals("10")) {
                                 if (listItem!![position].ISNRI != null && listItem!![position].ISNRI.equals("1")) {
                                     holder.memberShipText!!.text = context.getString(R.string.assisted) + " NRI"
@@ -398,7 +398,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
 
                                 setDrawable(holder.membershipTag!!.drawable)
 
-                                getDrawable2().mutate().setColorFilter(ContextCompat.getColor(context, R.color.assisted_bg_new), PorterDuff.Mode.SRC_ATOP)
+                                getDrawable().mutate().setColorFilter(ContextCompat.getColor(context, R.color.assisted_bg_new), PorterDuff.Mode.SRC_ATOP)
                             } else if (listItem.get(position).PRIVILAGE.equals("5")) {
                                 if (listItem!![position].ISNRI != null && listItem!![position].ISNRI.equals("1")) {
                                     holder.memberShipText!!.text = context.getString(R.string.diamond) + " NRI"
@@ -410,7 +410,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
 
                                 setDrawable(holder.membershipTag!!.drawable)
 
-                                getDrawable2().mutate().setColorFilter(ContextCompat.getColor(context, R.color.diamond_bg_new), PorterDuff.Mode.SRC_ATOP)
+                                getDrawable().mutate().setColorFilter(ContextCompat.getColor(context, R.color.diamond_bg_new), PorterDuff.Mode.SRC_ATOP)
                             } else if (listItem.get(position).PRIVILAGE.equals("9")) {
                                 if (listItem!![position].ISNRI != null && listItem!![position].ISNRI.equals("1")) {
                                     holder.memberShipText!!.text = context.getString(R.string.premium_dash) + " NRI"
@@ -422,7 +422,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
 
                                 setDrawable(holder.membershipTag!!.drawable)
 
-                                getDrawable2().mutate().setColorFilter(ContextCompat.getColor(context, R.color.premimum_bg_new), PorterDuff.Mode.SRC_ATOP)
+                                getDrawable().mutate().setColorFilter(ContextCompat.getColor(context, R.color.premimum_bg_new), PorterDuff.Mode.SRC_ATOP)
                             }
                         } else {
                             holder.memberShipText!!.visibility = View.GONE
@@ -1030,7 +1030,7 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
     }
 
     /**
-     * This stores the drawable that getDrawable2 tints. It must run before getDrawable2, or the
+     * This stores the drawable that getDrawable tints. It must run before getDrawable, or the
      * lateinit read throws.
      */
     public fun setDrawable(h: Drawable) {

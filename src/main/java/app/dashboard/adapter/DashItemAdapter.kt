@@ -38,7 +38,7 @@ import com.domaininstance.utils.Constants
 import com.domaininstance.utils.ExceptionTrack
 import com.domaininstance.viewmodel.dashboard.DashboardViewmodel
 
-class DashboardAdapter2(
+class DashItemAdapter(
     private val dashModel: DashboardModel,
     private val context: Context,
     private var listener: DashboardActionListener,
@@ -145,10 +145,10 @@ class DashboardAdapter2(
                             // time, so it goes stale if items move without a rebind.
                             this.root.setOnClickListener {
 
-                                this@DashboardAdapter2.openExploreItem(
+                                this@DashItemAdapter.openExploreItem(
                                     position,
                                     webView,
-                                    this@DashboardAdapter2,
+                                    this@DashItemAdapter,
                                     it
                                 )
                             }
@@ -183,7 +183,7 @@ class DashboardAdapter2(
                     holder.binding
                         .apply {
                             item = dashModel.list[position] as PCSModel
-                            listener = this@DashboardAdapter2.listener
+                            listener = this@DashItemAdapter.listener
                         }
                     holder.binding.icon
                         .setImageResource((dashModel.list[position] as PCSModel).icon)
@@ -279,7 +279,7 @@ class DashboardAdapter2(
                                 .into(this.image)
 
                             this.root.setOnClickListener {
-                                openWeddingService(this@DashboardAdapter2, position, it)
+                                openWeddingService(this@DashItemAdapter, position, it)
                             }
                         }
                 }
@@ -396,7 +396,7 @@ class DashboardAdapter2(
     private fun openExploreItem(
         position: Int,
         webView: String?,
-        adapter: DashboardAdapter2,
+        adapter: DashItemAdapter,
         view: View
     ) {
 
@@ -447,7 +447,7 @@ class DashboardAdapter2(
      * as "title". The view argument is not read.
      */
     private fun openWeddingService(
-        adapter: DashboardAdapter2,
+        adapter: DashItemAdapter,
         position: Int,
         view: View
     ) {
@@ -485,6 +485,3 @@ class DashboardAdapter2(
         RecyclerView.ViewHolder(binding.root)
 
 }
-
-/** The adapter of the non-list sections, under the name DashboardAdapter builds it by. */
-typealias DashItemAdapter = DashboardAdapter2
