@@ -80,7 +80,7 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
                 GAAnalyticsOperations.getInstance().sendAnalyticsEvent(activityContext,getString(R.string.category_rateus),
                         getString(R.string.action_rateus_popup), getString(R.string.label_rateus_opened),1)
                 //  Adjust the rating bar touch offset on android 7.0
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     try {
                         // Reflection on a private AbsSeekBar field; if the field is absent or
                         // blocked, the catches below only log it and the bar keeps default touch

@@ -54,6 +54,9 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 
 import rateus.RateUsDialog
 import app.profile.ProfileInfoController
@@ -688,16 +691,16 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
 
     //When Update button clicked, Check for update and show
     private fun onUpdateResult(result: AppUpdateInfo?) {
-        // An availability code of 2 starts the update flow through the manager; 1920 is the
+        // An available update starts the flexible update flow through the manager; 1920 is the
         // request code the hosting activity receives for it.
-        if (result!!.updateAvailability() == 2) {
+        if (result!!.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // Once set, later taps on the update banner fetch a fresh task from the activity's
             // manager instead of reusing the first one.
             if (!updateInitialized) {
                 updateInitialized = true
             }
-            appUpdateManager!!.startUpdateFlowForResult(result, 0, (activity as HomeScreenActivity?)!!, 1920)
-        } else if (result.installStatus() == 2) {
+            appUpdateManager!!.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, (activity as HomeScreenActivity?)!!, 1920)
+        } else if (result.installStatus() == InstallStatus.DOWNLOADING) {
             CommonUtilities.getInstance().displayToastMessage("Your app is been downloading", getContext())
         }
     }
@@ -743,9 +746,8 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
 
     //Show the update banner when an update is available, else hide it
     private fun onInstallStateChanged(state: AppUpdateInfo?) {
-        // The banner is shown only when the reported availability code is 2; any other code hides
-        // it.
-        if (state!!.updateAvailability() == 2) {
+        // The banner is shown only when an update is available; any other availability hides it.
+        if (state!!.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             databinding.updateBanner.visibility = View.VISIBLE
         } else {
             databinding.updateBanner.visibility = View.GONE
