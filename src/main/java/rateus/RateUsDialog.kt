@@ -98,7 +98,6 @@ class RateUsDialog(var rateListener: ProgressListener) : DialogFragment(), Ratin
             }
             FirebaseAnalyticsOperation.getFireBaseInstance().sendScreenData(this.activity!!, resources.getString(R.string.action_rateus))
         } catch (e: Exception) {
-            val message = e.message
         }
         return mBinding.root
     }

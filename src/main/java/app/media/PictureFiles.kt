@@ -2,7 +2,7 @@ package app.media
 
 import android.content.Context
 import android.os.Environment
-import com.razorpay.R
+import com.defencematrimony.R
 import java.io.File
 
 /* Creates a temporary image file.
@@ -19,9 +19,5 @@ fun createTempImageFile(context: Context?): File {
         fileName,  /* prefix */
         ".jpg",  /* suffix */
         storageDir /* directory */
-    ).apply {
-
-        val currentPhotoPath = absolutePath
-
-    }
+    )
 }

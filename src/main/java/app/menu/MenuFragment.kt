@@ -673,7 +673,6 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
             val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
             PermissionsHelper.getInstance().requestPermissions(getContext(), permissions) { permissionsResult -> onLocationPermissionResult(permissionsResult) }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -729,8 +728,6 @@ class MenuFragment : Fragment(), Observer, ProgressListener {
                     rgbToColor(227, (227 * ((per - 0.4) / 0.3)).toInt(), 0)
                 }
                 profileCompleteness > 70 -> {
-                    val per = profileCompleteness * 0.01
-                    "Menu Cal" + (per - 0.7) / 0.3
                     rgbToColor(127, 227, 0)
                 }
                 else -> {

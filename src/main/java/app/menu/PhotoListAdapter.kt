@@ -427,7 +427,7 @@ class PhotoListAdapter(
                 // it.
                 24 -> {
                     val photoResponseObj: CommonParser =
-                        RetrofitConnect.getInstance().dataConvertor(result, CommonParser::class.java) as CommonParser
+                        RetrofitConnect.getInstance().dataConvertor(result, CommonParser::class.java)
                     if (photoResponseObj.RESPONSECODE.equals("200", true)
                     ) {
                         originalImages = images.clone() as java.util.ArrayList<String>
@@ -445,7 +445,7 @@ class PhotoListAdapter(
                 }
 
                 26 -> {
-                    val commonObj = RetrofitConnect.getInstance().dataConvertor(result, CommonParser::class.java) as CommonParser
+                    val commonObj = RetrofitConnect.getInstance().dataConvertor(result, CommonParser::class.java)
                     if (commonObj.RESPONSECODE.equals("200", true)) {
                         // images is always trimmed. The parallel lists are trimmed only when
                         // imageNames still has an entry at that index, which keeps the same index
@@ -468,12 +468,10 @@ class PhotoListAdapter(
                         }
                         originalImages = images.clone() as java.util.ArrayList<String>
                         notifyDataSetChanged()
-                        var size = 0
-
                         // The count leaves out the add tile when the list ends with one. For
                         // example, 4 entries including the tile store "3", and the 8 real photos
                         // left of a full gallery store "8".
-                        size = if (!images[images.size - 1].contains("android.resource")) {
+                        val size = if (!images[images.size - 1].contains("android.resource")) {
                             images.size
                         } else {
                             images.size - 1
@@ -482,9 +480,6 @@ class PhotoListAdapter(
                         SharedPreferenceData.getInstance().updateDataInSharedPreferences(activity,"PhotoCount",size.toString()+"")
                         CommonUtilities.getInstance().displayToastMessage("Image  deleted successfully",activity)
 
-                        if (images.size == 1) {
-                            dragListener as ManagePhotosActivity
-                        }
                         // After a delete the last entry must be the add tile. One is appended if
                         // missing and the snapshot is refreshed so a later rollback keeps it.
                         if (!images[images.size - 1].contains("android.resource")) {

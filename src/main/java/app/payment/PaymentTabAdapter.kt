@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 import com.defencematrimony.R
@@ -114,10 +113,10 @@ class PaymentTabAdapter(
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(parent.context)
         }
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+        val binding = DataBindingUtil.inflate<PaymentTabListItemBinding>(
             layoutInflater!!, R.layout.payment_tab_list_item,
             parent, false
-        ) as PaymentTabListItemBinding
+        )
         return PaymentTabViewHolder(binding)
     }
 }

@@ -35,7 +35,7 @@ class GalleryAdapter(private val context: Context, private val imgList: ArrayLis
             val padding2 = context.resources.getDimensionPixelSize(R.dimen._2sdp)
             holder.image.setPadding(padding2, padding, padding2, padding)
             // Paths are trimmed and passed through getimageUrl before loading; no_image is the
-            // drawable passed to k.
+            // placeholder.
             Glide.with(context).load(CommonUtilities.getInstance()
                 .getimageUrl(imgUrl.trim())).placeholder(R.drawable.no_image)
                 .into(holder.image)

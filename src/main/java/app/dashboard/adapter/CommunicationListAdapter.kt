@@ -44,7 +44,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
     lateinit var oppName: String
 
     var responseCallback: InterestDialogListener
-    val animationCallback: ResponseCallback
+    val reminderCallback: ResponseCallback
 
     /**
      * Every click handler replaces the shared Constants.communicationList with a fresh copy of
@@ -176,7 +176,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
                 // The call is kept in pendingCalls so it can be tracked after it is enqueued; the
                 // reply comes back through onReceiveResult with request code 305.
                 pendingCalls.add(call)
-                RetrofitConnect.getInstance().AddToEnqueue(call, animationCallback, 305)
+                RetrofitConnect.getInstance().AddToEnqueue(call, reminderCallback, 305)
             } else {
                 CommonUtilities.getInstance().displayToastMessage(context.resources.getString(R.string.network_msg), context)
             }
@@ -244,7 +244,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
      */
     init {
         this.responseCallback = this
-        this.animationCallback = this
+        this.reminderCallback = this
         this.apiServices = RetrofitConnect.getInstance().retrofit(UrlGenerator.getRetrofitBaseUrl(0))
         this.pendingCalls = ArrayList()
     }
@@ -568,7 +568,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
         }
     }
 
-    override fun slideUpAnimation(callingDirectory: Boolean, checkTagName: Boolean) {
+    override fun slideUpAnimation(canSlideUp: Boolean, isSlideUp: Boolean) {
     }
 
     /**

@@ -112,7 +112,7 @@ class DashItemAdapter(
                                         // never reaches Glide's callback.
                                         try {
 
-                                            (holder as ExploreViewHolder)
+                                            holder
                                                 .binding
                                                 .root
                                                 .visibility = View.VISIBLE
@@ -129,7 +129,7 @@ class DashItemAdapter(
                                         dataSource: DataSource,
                                         isFirstResource: Boolean
                                     ): Boolean {
-                                        (holder as ExploreViewHolder)
+                                        holder
                                             .binding
                                             .root
                                             .visibility = View.VISIBLE
@@ -236,7 +236,7 @@ class DashItemAdapter(
                                     ): Boolean {
                                         try {
 
-                                            (holder as WeddingViewHolder)
+                                            holder
                                                 .binding
                                                 .root
                                                 .visibility = View.GONE
@@ -269,7 +269,7 @@ class DashItemAdapter(
                                         dataSource: DataSource,
                                         isFirstResource: Boolean
                                     ): Boolean {
-                                        (holder as WeddingViewHolder)
+                                        holder
                                             .binding
                                             .root
                                             .visibility = View.VISIBLE
@@ -400,9 +400,6 @@ class DashItemAdapter(
         view: View
     ) {
 
-        // message is built but never logged
-        "Explore item pos" + position
-
         // A "0" flag opens the item's url in an external app via ACTION_VIEW; any other value,
         // including null, opens it in ExploreActivity instead. Uri.parse is handed the url as it
         // stands, so the receiving app decides what an unusual url does.
@@ -451,16 +448,16 @@ class DashItemAdapter(
         position: Int,
         view: View
     ) {
-        val url = Intent(adapter.context, WeddingServices::class.java)
-        url.putExtra(
+        val intent = Intent(adapter.context, WeddingServices::class.java)
+        intent.putExtra(
             "landingUrls",
             (adapter.dashModel.list[position] as WeddingServiceModel.Services).url
         )
-        url.putExtra(
+        intent.putExtra(
             "title",
             (adapter.dashModel.list[position] as WeddingServiceModel.Services).name
         )
-        adapter.context.startActivity(url)
+        adapter.context.startActivity(intent)
     }
 
 

@@ -217,18 +217,16 @@ class DashboardFragment : Fragment(), Observer, LifecycleObserver, DashboardActi
             CommonUtilities.getInstance().cancelProgressDialog(context)
             CommonUtilities.getInstance().hideSoftKeyboard(context as Activity)
             if (data is DashboardModel) {
-                val model = data as DashboardModel
                 // View types start at 1 and adapter positions at 0, so viewType 3 updates slot 2.
                 // resetItem below uses the same offset for failed requests.
-                adapter.updateItem(model, model.viewType - 1)
+                adapter.updateItem(data, data.viewType - 1)
             } else if (data is ErrorHandler) {
-                val handler = data as ErrorHandler
-                val error = handler.error
+                val error = data.error
                 // Request 204 is the whole-dashboard load, so its failure shows the full retry
                 // view. 200 to 203 are the single-field profile updates sent from
                 // onDashboardAction, so they only show a toast. Any other reqType is treated as a
                 // section view type and its slot is reset.
-                if (handler.reqType == 204) {
+                if (data.reqType == 204) {
                     databing.errorLayout.retryView.visibility = View.VISIBLE
                     // The error may be a ready message or a string resource id, and each is shown
                     // accordingly.
@@ -236,14 +234,14 @@ class DashboardFragment : Fragment(), Observer, LifecycleObserver, DashboardActi
                         databing.errorLayout.errorText.text = error
                     else if (error is Int)
                         databing.errorLayout.errorText.text = getString(error)
-                } else if (handler.reqType == 201 || handler.reqType == 200
-                    || handler.reqType == 202 || handler.reqType == 203) {
+                } else if (data.reqType == 201 || data.reqType == 200
+                    || data.reqType == 202 || data.reqType == 203) {
                     if (error is String)
                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
                     else if (error is Int)
                         Toast.makeText(context, getString(error), Toast.LENGTH_SHORT).show()
                 } else
-                    adapter.resetItem(handler.reqType - 1)
+                    adapter.resetItem(data.reqType - 1)
             } else if (data is Int && data == DashboardViewmodel.pcsViewType) {
                 if (adapter.pcsAdapter != null) {
                     adapter.pcsAdapter!!.items.getList().clear()

@@ -1107,7 +1107,6 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                 notifyDataSetChanged()
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 

@@ -97,7 +97,7 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
             }
             //disable the "+" sign from keyboard
             databinding.etUser.setFilters(arrayOf<InputFilter>(PlusCharFilter()))
-            FirebaseAnalyticsOperation.Companion.getFireBaseInstance().sendScreenData(activity!!, resources.getString(R.string.screen_login))
+            FirebaseAnalyticsOperation.getFireBaseInstance().sendScreenData(activity!!, resources.getString(R.string.screen_login))
         } catch (e: Exception) {
             ExceptionTrack.getInstance().TrackLog(e)
         }
@@ -337,9 +337,9 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                     if (Constants.testCheck)
                         SharedPreferenceData.getInstance().updateDataInSharedPreferences(context, "TESTWEBPATH", databinding.appUrl.text.toString())
                     bundle.putParcelable("multiuserlogindetails", loginMo)
-                    val loginAdapter = MultiLoginFragment()
-                    loginAdapter.arguments = bundle
-                    replaceFragment(loginAdapter)
+                    val multiLoginFragment = MultiLoginFragment()
+                    multiLoginFragment.arguments = bundle
+                    replaceFragment(multiLoginFragment)
                     (activity as LoginMainActivity).supportActionBar?.run {
                         setTitle(getString(R.string.multiple_title))
                     }
@@ -389,8 +389,8 @@ class LoginFragment : Fragment(), Observer ,ScreenProvider {
                 return
             }
             if (CommonUtilities.getInstance().isNetAvailable(activity)) {
-                CommonUtilities.getInstance().removeError(databinding.run { usernameTextInput }, databinding.run { etUser }, context)
-                CommonUtilities.getInstance().removeError(databinding.run { passwordTextInput }, databinding.run { etPassword }, context)
+                CommonUtilities.getInstance().removeError(databinding.usernameTextInput, databinding.etUser, context)
+                CommonUtilities.getInstance().removeError(databinding.passwordTextInput, databinding.etPassword, context)
                 CommonUtilities.getInstance().showProgressDialog(activity, context!!.resources.getString(R.string.access_profile))
                 viewModel.loginUser(databinding.etUser.text.toString(), databinding.etPassword.text.toString())
             } else {

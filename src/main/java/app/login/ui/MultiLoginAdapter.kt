@@ -52,7 +52,7 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as MultiLoginAdapter.MultiLoginViewHolder).itemView.findViewById<TextView>(R.id.tv_view).text = multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].MATRIID + " - " + multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].DOMAINNAME
+        holder.itemView.findViewById<TextView>(R.id.tv_view).text = multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].MATRIID + " - " + multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL[position].DOMAINNAME
         if ((multiLoginDetails.ACCOUNTDETAILS.ACCOUNTDETAIL.size - 1) == position) {
             holder.itemView.findViewById<View>(R.id.div_view_list).visibility = View.GONE
         } else {
@@ -92,8 +92,7 @@ class MultiLoginAdapter(val multiLoginDetails: LoginModel, private var context: 
                     cursor.close()
                     databaseHelper.close()
                 }
-                var message: String? = null
-                message = ResponseCodeMessage.getMessage(loginModel.RESPONSECODE, context, loginModel.ERRORDESC)
+                val message = ResponseCodeMessage.getMessage(loginModel.RESPONSECODE, context, loginModel.ERRORDESC)
                 val statusValue = CommonServiceCodes.getInstance().checkNormalLoginValidity(context, message, 0, loginModel)
                 when (statusValue) {
                      1-> {

@@ -82,7 +82,7 @@ class PhoneCallDialogFragment : DialogFragment(), Observer, LifecycleObserver {
             if (GlobalFlags.isPhoneCallPopupShown) {
                 GlobalFlags.isPhoneCallPopupShown = false
             }
-            phoneMakecallPopupBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.phone_makecall_popup, null, false) as PhoneMakecallPopupBinding
+            phoneMakecallPopupBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.phone_makecall_popup, null, false)
             phoneMakecallPopupBinding.viewModel = viewModel
             viewModel.addObserver(this)
             // The view model follows this fragment's lifecycle, while this fragment receives its

@@ -300,9 +300,8 @@ class PhoneViewPopupDialog : DialogFragment(), Observer, LifecycleObserver {
        }
     private fun requestProtectedPhone() {
         try{
-        var bundle: Bundle? = null
         val newIntFragment = InterestDialogFragment()
-        bundle = Bundle()
+        val bundle = Bundle()
         bundle.putString("shortlistmatriid", phoneres!!.getString("oppositematriid"))
         bundle.putString("shortlistoperation", "ReqProtectedPhone")
         // This checks that "from" is present but compares "phoneno" to "commHistory", so both keys

@@ -50,7 +50,6 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
     private lateinit var nameValueParms: ArrayList<String>
     internal lateinit var commonStatusResult: ArrayList<RefineSearchCheckBox_ModelClass>
     private var callFrom=""
-    @Override
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Loading needs the binding from onCreateView, so this must stay after view creation;
@@ -265,7 +264,6 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
         return horoscopeRightMenuFragmentBinding.root
     }
 
-    @Override
     override fun update(observable: Observable?, data: Any?) {
 
         try {
@@ -280,15 +278,14 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
             // JSONObject so ListDataStore can parse them under type 2042, the same type used for
             // the stored chart style list.
             if (data.getReqType() == 2037) {
-                val responseDataModel_ :HoroscopeGenerationModel= RetrofitConnect.getInstance().dataConvertor(data.getResponse(), HoroscopeGenerationModel::class.java)
-                if (responseDataModel_.RESPONSECODE.equals("200", ignoreCase = true)) {
+                val responseDataModel: HoroscopeGenerationModel = RetrofitConnect.getInstance().dataConvertor(data.getResponse(), HoroscopeGenerationModel::class.java)
+                if (responseDataModel.RESPONSECODE.equals("200", ignoreCase = true)) {
                     horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout).visibility = View.GONE
-                    var savedcentralObject: JSONObject?
-                    savedcentralObject = JSONObject()
+                    val savedcentralObject = JSONObject()
                     var listDataStore =
                         ListDataStore(context)
-                    for (iterator in responseDataModel_.VALUE.CHART.LISTING.indices)
-                        savedcentralObject.put("" + iterator, responseDataModel_.VALUE.CHART.LISTING.get(iterator))
+                    for (iterator in responseDataModel.VALUE.CHART.LISTING.indices)
+                        savedcentralObject.put("" + iterator, responseDataModel.VALUE.CHART.LISTING.get(iterator))
                     val result = listDataStore.getData(
                         2042,
                         savedcentralObject
@@ -331,11 +328,9 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
                 try {
                     if(callFrom.equals("HoroscopeGeneration")) (context as HoroscopeGenerationNew).onRightMenuSelection(0)
                     else if(callFrom.equals("RegistrationForthPage")) (context as Registration_ForthPage_Home_FragmentActivity).onRightMenuItemSelected(0)
-                    val exception_json: Boolean? = false
                     // The marker carries no exception detail, so the common message is shown, then
                     // the timeout layout to retry.
-                    if (!exception_json!!)
-                        CommonUtilities.getInstance().serviceException(getContext(), null)
+                    CommonUtilities.getInstance().serviceException(getContext(), null)
                     horoscopeRightMenuFragmentBinding.rightMenu.findViewById<View>(R.id.timeout_layout).visibility = View.VISIBLE
                     return
                 } catch (e: Exception) {
@@ -368,9 +363,8 @@ class HoroscopeRightMenuFragment : Fragment(), Observer {
                     horoscopeRightMenuFragmentBinding.rightMenu.findViewById<CustomEditText>(R.id.reg_search_editText)
                         .hint = context!!.resources.getString(R.string.horo_select_state)
                 } else if (data.getReqType() == 2041) {
-                    val reqType = 2041
                     val result = listDataStore.getData(
-                        reqType,
+                        2041,
                         outJsonObject
                     )
                     commonStatusResult = result as ArrayList<RefineSearchCheckBox_ModelClass>
