@@ -367,7 +367,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
 
                 messageViewHolder.profileMatriIdText.text = listItems[position].MASKEDMATRIID
 
-                var s = ""
+                var specialisation = ""
                 var edu = ""
                 val list = ArrayList<String>()
                 val strdesc = StringBuilder()
@@ -390,7 +390,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
 
                         if (listItems[position].POSTGRADUATION != null && listItems[position].POSTGRADUATION != "") {
                             edu = listItems[position].POSTGRADUATION
-                            s = if (listItems[position].SPECIALISATION != null && listItems[position].SPECIALISATION != "")
+                            specialisation = if (listItems[position].SPECIALISATION != null && listItems[position].SPECIALISATION != "")
                                 " " + listItems[position].SPECIALISATION
                             else
                                 ""
@@ -398,7 +398,7 @@ class CommunicationListAdapter(listItem: ArrayList<CommunicationModel.PROFILEDET
                             // education status; with no status, edu stays as the bare
                             // postgraduation value.
                             if (listItems[position].EDUCATIONSTATUS != null && listItems[position].EDUCATIONSTATUS != "")
-                                edu += s + " (" + listItems[position].EDUCATIONSTATUS + ")"
+                                edu += specialisation + " (" + listItems[position].EDUCATIONSTATUS + ")"
 
                         } else if (listItems[position].SPECIALISATION != null && listItems[position].SPECIALISATION != "") {
                             edu = listItems[position].SPECIALISATION

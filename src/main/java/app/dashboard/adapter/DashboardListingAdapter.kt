@@ -82,11 +82,11 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                             Constants.alllistdata.clear()
                         Constants.alllistdata = ArrayList(listItem!!)
                         (clickListener as DashboardAdapter).openedAdapter = this
-                        val serviceCall = Intent(context, ViewProfileActivity::class.java)
-                        serviceCall.putExtra("selecteditem", position)
-                        serviceCall.putExtra("from", "listorgrid")
-                        serviceCall.putExtra("fromDashboardPage", sectionTitle)
-                        (context as HomeScreenActivity).startActivityForResult(serviceCall, 105)
+                        val intent = Intent(context, ViewProfileActivity::class.java)
+                        intent.putExtra("selecteditem", position)
+                        intent.putExtra("from", "listorgrid")
+                        intent.putExtra("fromDashboardPage", sectionTitle)
+                        (context as HomeScreenActivity).startActivityForResult(intent, 105)
                     }
                 } catch (e: Exception) {
                     ExceptionTrack.getInstance().TrackLog(e)
@@ -468,9 +468,8 @@ class DashboardListingAdapter(val listItem: ArrayList<SearchResultsModel.PROFILE
                                         Constants.IS_DASH_REFRESH = true
                                     }
 
-                                    val sectinType = "All"
                                     CommonServiceCodes.getInstance().profileImageListOrGrid(
-                                        context, position, sectinType,
+                                        context, position, "All",
                                         context!!.resources.getString(R.string.category_dashboard) + " - "
                                     )
 

@@ -124,8 +124,8 @@ class ForgotPasswordFragment : Fragment(), Observer {
                             }
                         }
                         R.id.loginviaotp ->{ //Object LoginViaOTP  Show Clicked view Event
-                            val forgotpasswordIntent = Intent(activity, LoginViaOTP::class.java)
-                            startActivity(forgotpasswordIntent)
+                            val loginViaOtpIntent = Intent(activity, LoginViaOTP::class.java)
+                            startActivity(loginViaOtpIntent)
                         }
                     }
                 }
